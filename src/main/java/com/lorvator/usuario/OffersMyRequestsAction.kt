@@ -1,0 +1,12 @@
+package com.lorvator.usuario
+
+import androidx.navigation.NavHostController
+
+import com.lorvator.usuario.navigation.Routes
+
+class OffersMyRequestsAction(private val navController: NavHostController) : () -> Unit {
+    /**
+     * Pushed without clearing, so Back from My Requests returns to Offers.
+     */
+    override fun invoke() = navController.navigate(Routes.MyRequests.route)
+}

@@ -1,0 +1,74 @@
+package com.lorvator.usuario
+
+import androidx.compose.animation.AnimatedContentScope
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.State
+import androidx.compose.runtime.getValue
+import androidx.navigation.NavBackStackEntry
+import androidx.navigation.NavHostController
+import com.lorvator.usuario.navigation.Routes
+import com.lorvator.usuario.ui.screens.SearchingTransportistasScreen
+import com.lorvator.usuario.viewmodel.MainUiState
+
+/**
+ * Content for the Searching route: shows SearchingTransportistasScreen and maps its callbacks to
+ * view-model calls and navigation.
+ */
+private class SearchingDestination(
+    private val uiStateDelegate: State<MainUiState>,
+    private val activity: MainActivity,
+    private val navController: NavHostController
+) {
+    @Composable
+    operator fun invoke(scope: AnimatedContentScope, entry: NavBackStackEntry) {
+        // Reading the State through a delegate makes this content recompose whenever the UI state
+        // changes.
+        val state by uiStateDelegate
+        // The finish and cancel callbacks read uiStateDelegate.value when invoked, not this
+        // snapshot, and do nothing without a selected request.
+        SearchingTransportistasScreen(
+            state = state,
+            searchStartTimeMs = state.selectedRequest?.let { uiStateDelegate.value.searchStartByRequestId[it.id] },
+            onTransportistaSelected = activity.onTransportistaSelected(),
+            onCancelSearch = navController.onCancelSearch(),
+            onCancelAuction = navController.onCancelAuction(uiStateDelegate, activity),
+            onViewOffers = {
+                navController.navigate(Routes.Offers.route, offersNavOptions)
+            },
+            onViewOffer = { offer ->
+                activity.viewModel.selectOffer(offer) {
+                    navController.navigate(Routes.Match.route) {
+                        // The inclusive pop removes Searching, so going back from Match skips it.
+                        popUpTo(Routes.Searching.route) { inclusive = true }
+                    }
+                }
+            },
+            onFinishAuction = {
+                uiStateDelegate.value.selectedRequest?.let { request ->
+                    activity.viewModel.finishAuction(request.id) {
+                        // Offers are requested for this request before moving to the Offers
+                        // screen.
+                        activity.viewModel.loadOffers(request.id)
+                        navController.navigate(Routes.Offers.route) {
+                            popUpTo(Routes.Searching.route) { inclusive = true }
+                        }
+                    }
+                }
+            },
+            onCancelRequest = {
+                uiStateDelegate.value.selectedRequest?.let { request ->
+                    activity.viewModel.deleteRequest(request.id) {
+                        navController.navigate(Routes.MyRequests.route) {
+                            popUpTo(Routes.Searching.route) { inclusive = true }
+                        }
+                    }
+                }
+            },
+            onOpenProfile = {
+                navController.navigate(Routes.Profile.route)
+            },
+            onNavigateHome = navController.onNavigateHome(),
+            onNavigateSettings = navController.onNavigateSettings()
+        )
+    }
+}

@@ -1,0 +1,15 @@
+package com.lorvator.usuario.ui.screens
+
+import androidx.compose.runtime.MutableState
+
+private class DepthChangeHandler(
+    private val currentDepth: MutableState<String>,
+    private val dimensionsError: MutableState<String?>,
+) : (String) -> Unit {
+    override fun invoke(value: String) {
+        // Stored only after cleanDimension. Like the other measures, editing it clears the shared
+        // dimensions error.
+        currentDepth.value = cleanDimension(value)
+        dimensionsError.value = null
+    }
+}

@@ -1,0 +1,16 @@
+package com.lorvator.usuario.ui.screens
+
+import androidx.compose.runtime.MutableState
+
+private class EmailChanged(
+    private val email: MutableState<String>,
+    private val profileSaveDone: MutableState<Boolean>
+) : (String) -> Unit {
+    /**
+     * Any edit clears profileSaveDone, so an earlier save stops counting as done.
+     */
+    override fun invoke(it: String) {
+        email.value = it
+        profileSaveDone.value = false
+    }
+}

@@ -1,0 +1,10 @@
+package com.lorvator.usuario.ui.screens
+
+/**
+ * Invoking this has no effect; used where a callback is required.
+ */
+internal object MyRequestsScreenEmptyAction2 : () -> Unit {
+    override fun invoke() {
+        return
+    }
+}

@@ -1,0 +1,123 @@
+package com.lorvator.usuario.ui.screens
+
+import androidx.compose.foundation.Image
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.BoxWithConstraintsScope
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.padding
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.layout.ContentScale
+import androidx.compose.ui.res.painterResource
+import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.unit.dp
+import androidx.compose.ui.unit.sp
+
+/**
+ * Needs the BoxWithConstraints receiver to read maxWidth, so callers must invoke this inside
+ * BoxWithConstraints. The test is strict: a width of exactly 360dp gets the side-by-side layout.
+ */
+@Composable
+private fun BoxWithConstraintsScope.VehicleChoiceCardContent(
+    drawableId: Int,
+    title: String,
+    selected: Boolean,
+    orange: Color,
+    subtitle: String,
+) {
+    // Narrow cards stack the image above the text; wider ones lay them out side by side.
+    val compact = maxWidth < 360.dp
+    if (compact) {
+        Column(
+            modifier = Modifier.fillMaxWidth(),
+            horizontalAlignment = Alignment.CenterHorizontally,
+            verticalArrangement = Arrangement.spacedBy(10.dp),
+        ) {
+            // Fit keeps the drawable's aspect ratio within the fixed 112dp height, so it may not
+            // span the full width.
+            Image(
+                painter = painterResource(drawableId),
+                contentDescription = title,
+                modifier = Modifier
+                    .fillMaxWidth()
+                    .height(112.dp),
+                contentScale = ContentScale.Fit,
+            )
+            Row(
+                modifier = Modifier.fillMaxWidth(),
+                verticalAlignment = Alignment.CenterVertically,
+                horizontalArrangement = Arrangement.Start,
+            ) {
+                // Weight 1 makes the text take all remaining width, pushing the dot to the end.
+                Column(
+                    modifier = Modifier.weight(1f),
+                    verticalArrangement = Arrangement.spacedBy(4.dp),
+                    horizontalAlignment = Alignment.Start,
+                ) {
+                    Text(
+                        text = title,
+                        color = Color.Black,
+                        fontSize = 19.sp,
+                        fontWeight = FontWeight.ExtraBold,
+                        lineHeight = 22.sp,
+                    )
+                    Text(
+                        text = subtitle,
+                        color = Color(0xFF6B7280),
+                        fontSize = 13.sp,
+                        lineHeight = 17.sp,
+                    )
+                }
+                SelectionDot(selected, orange)
+            }
+        }
+    } else {
+        Row(
+            modifier = Modifier.fillMaxWidth(),
+            verticalAlignment = Alignment.CenterVertically,
+            horizontalArrangement = Arrangement.Start,
+        ) {
+            Image(
+                painter = painterResource(drawableId),
+                contentDescription = title,
+                modifier = Modifier
+                    .weight(0.92f)
+                    .height(104.dp),
+                contentScale = ContentScale.Fit,
+            )
+            // Weights 0.92 and 1.25 split the width left after the unweighted dot. With 300dp
+            // left, the image gets about 127dp and this column about 173dp. The 10dp start padding
+            // comes out of the column's share.
+            Column(
+                modifier = Modifier
+                    .weight(1.25f)
+                    .padding(start = 10.dp),
+                verticalArrangement = Arrangement.spacedBy(6.dp),
+                horizontalAlignment = Alignment.Start,
+            ) {
+                Text(
+                    text = title,
+                    color = Color.Black,
+                    fontSize = 20.sp,
+                    fontWeight = FontWeight.ExtraBold,
+                    lineHeight = 23.sp,
+                )
+                Text(
+                    text = subtitle,
+                    color = Color(0xFF6B7280),
+                    fontSize = 13.sp,
+                    lineHeight = 17.sp,
+                )
+            }
+            // Unweighted, so it is measured first at its own width, and the weighted children
+            // share what remains.
+            SelectionDot(selected, orange)
+        }
+    }
+}
