@@ -1,7 +1,6 @@
 package com.lorvator.usuario
 
-import android.content.Intent
-import android.net.Uri
+import android.widget.Toast
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.fillMaxSize
@@ -21,37 +20,32 @@ import androidx.navigation.compose.composable
 import androidx.navigation.compose.rememberNavController
 
 import com.lorvator.usuario.navigation.Routes
-import com.lorvator.usuario.ui.screens.HomeScreen
 import com.lorvator.usuario.ui.screens.LoginScreen
 import com.lorvator.usuario.ui.screens.MatchScreen
-import com.lorvator.usuario.ui.screens.MyRequestsScreen
-import com.lorvator.usuario.ui.screens.NewRequestScreen
-import com.lorvator.usuario.ui.screens.OffersScreen
+import com.lorvator.usuario.ui.screens.NoOffersScreen
 import com.lorvator.usuario.ui.screens.ProfileScreen
-import com.lorvator.usuario.ui.screens.RegisterScreen
-import com.lorvator.usuario.ui.screens.SearchingScreen
 
 @Composable
 fun OnCreateContent(activity: MainActivity) {
     // Collection pauses while the lifecycle is below STARTED.
-    val uiState by activity.viewModel.uiState.collectAsStateWithLifecycle()
+    val uiStateDelegate = activity.viewModel.uiState.collectAsStateWithLifecycle()
+    val uiState by uiStateDelegate
     val navController = rememberNavController()
 
     // Once booting finishes, route to login or home depending on the session.
-    LaunchedEffect(uiState.bootReady, uiState.session) {
-        // The effect reruns whenever bootReady or session changes; until boot is ready the splash
-        // stays.
+    LaunchedEffect(uiState.bootReady, uiState.session == null) {
+        // The effect reruns whenever bootReady changes or a session appears or goes, not when the
+        // session's fields change (a profile save); until boot is ready the splash stays.
         if (!uiState.bootReady) return@LaunchedEffect
         // popUpTo(0) clears the whole back stack, so Back from Login or Home never returns to the
         // splash.
         navController.navigate(if (uiState.session == null) Routes.Login.route else Routes.Home.route) { popUpTo(0) }
     }
 
-    // The gate wraps the whole NavHost; update links open in an external app through an
-    // ACTION_VIEW intent.
+    // The gate wraps the whole NavHost; update links open through abrirActualizacion.
     AppVersionGate(
         uiState.versionStatus,
-        { url -> activity.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(url))) },
+        activity::abrirActualizacion,
     ) {
         // Splash is left only by the boot effect above.
         NavHost(navController = navController, startDestination = Routes.Splash.route) {
@@ -62,43 +56,52 @@ fun OnCreateContent(activity: MainActivity) {
                     horizontalAlignment = Alignment.CenterHorizontally,
                 ) {
                     LinearProgressIndicator(Modifier.fillMaxWidth())
-                    Text("Conectando a Lyft Medellín...")
+                    Text("Conectando a LORVATOR...")
                 }
             }
             composable(Routes.Login.route) {
-                LoginScreen(uiState, { email, password -> activity.viewModel.login(activity, email, password) }, { activity.viewModel.refreshDeviceEligibility() }, { activity.viewModel.clearMessage() }) { navController.navigate(Routes.Register.route) }
+                // The boot/session effect above moves to Home once login saves the session.
+                LoginScreen(
+                    state = uiState,
+                    onLogin = { username, password -> activity.viewModel.login(username, password) {} },
+                    onRegister = { navController.navigate(Routes.Register.route) },
+                    onFingerprint = {
+                        activity.solicitarHuella {
+                            // Reads the current state, because this runs later, after the biometric
+                            // callback. A fingerprint match only enters Home when a session already
+                            // exists; on its own it never logs in.
+                            if (activity.viewModel.uiState.value.session != null) {
+                                navController.navigate(Routes.Home.route) { popUpTo(0) }
+                            } else {
+                                Toast.makeText(activity, "Ingresá con tu email y contraseña para activar el acceso con huella.", Toast.LENGTH_LONG).show()
+                            }
+                        }
+                    },
+                    onDismissMessage = { activity.viewModel.clearMessage() },
+                )
             }
-            composable(Routes.Register.route) {
-                RegisterScreen(uiState, { form -> activity.viewModel.register(activity, form) }, { activity.viewModel.refreshDeviceEligibility() }, { activity.viewModel.clearMessage() }) { navController.popBackStack() }
-            }
-            composable(Routes.Home.route) {
-                HomeScreen(uiState.session?.name ?: "Usuario Lyft", uiState.requests, uiState.offers, uiState.isLoading, uiState.message, { activity.viewModel.logout(activity) { navController.navigate(Routes.Login.route) { popUpTo(0) } } }, { navController.navigate(Routes.CreateRequest.route) }, { navController.navigate(Routes.MyRequests.route) }, { activity.viewModel.clearMessage() }) { navController.navigate(Routes.Profile.route) }
-            }
-            composable(Routes.CreateRequest.route) {
-                // Submit does nothing while no stop is selected. popUpTo(Home) drops
-                // CreateRequest, so Back from Searching returns to Home.
-                NewRequestScreen(uiState, uiState.communeStops, uiState.selectedCommuneStop, activity.viewModel::selectCommuneStop, { navController.popBackStack() }) { uiState.selectedCommuneStop?.let { activity.viewModel.createRequest(activity, it) { navController.navigate(Routes.Searching.route) { popUpTo(Routes.Home.route) } } } }
-            }
-            composable(Routes.Searching.route) {
-                // Cancel does nothing unless cancelledRequest is set.
-                SearchingScreen(uiState.isLoading, uiState.message, uiState.cancelledRequest, { navController.navigate(Routes.Offers.route) }, { uiState.cancelledRequest?.let { activity.viewModel.cancelRequest(it) } }, { activity.viewModel.clearMessage() }) { navController.navigate(Routes.Home.route) { popUpTo(Routes.Home.route) } }
-            }
-            composable(Routes.MyRequests.route) {
-                // The request is selected before navigating so the target screen reads it from
-                // uiState.
-                MyRequestsScreen(uiState, { request -> activity.viewModel.selectRequest(request); navController.navigate(Routes.Offers.route) }, { request -> activity.viewModel.selectRequest(request); navController.navigate(Routes.Match.route) }) { navController.navigate(Routes.Home.route) }
-            }
-            composable(Routes.Offers.route) {
-                OffersScreen(uiState.selectedRequest, uiState.offers, { offer -> activity.viewModel.acceptOffer(offer) { navController.navigate(Routes.Match.route) } }, { navController.popBackStack() }) { activity.viewModel.clearMessage() }
+            composable(Routes.Register.route) { RegisterScreenComposable(uiStateDelegate, navController, activity)(this, it) }
+            composable(Routes.Home.route) { HomeScreenComposable(uiStateDelegate, navController, activity)(this, it) }
+            composable(Routes.CreateRequest.route) { CreateRequestScreenComposable(uiStateDelegate, navController, activity)(this, it) }
+            composable(Routes.Searching.route) { SearchingDestination(uiStateDelegate, activity, navController)(this, it) }
+            composable(Routes.MyRequests.route) { MyRequestsContent(uiStateDelegate, navController, activity)(this, it) }
+            composable(Routes.Offers.route) { OffersContent(uiStateDelegate, navController, activity)(this, it) }
+            composable(Routes.NoOffers.route) {
+                // Both actions drop No offers from the stack, so Back does not return to it.
+                NoOffersScreen(
+                    state = uiState,
+                    onRepublish = { uiState.selectedRequest?.let { activity.viewModel.republishRequest(it.id) { navController.navigate(Routes.Searching.route) { popUpTo(Routes.NoOffers.route) { inclusive = true } } } } },
+                    onSaveForLater = { uiState.selectedRequest?.let { activity.viewModel.saveWithoutOffers(it.id) { navController.navigate(Routes.MyRequests.route) { popUpTo(Routes.NoOffers.route) { inclusive = true } } } } },
+                )
             }
             composable(Routes.Match.route) {
                 // Without a selected offer this falls back to the first offer, or null when offers
                 // is empty. The report callback navigates nowhere, so the screen stays.
-                MatchScreen(uiState, uiState.selectedRequest, uiState.selectedOffer ?: uiState.offers.firstOrNull(), { navController.popBackStack() }, { navController.navigate(Routes.Offers.route) }, { navController.navigate(Routes.Home.route) }, { navController.navigate(Routes.MyRequests.route) }, { uiState.selectedRequest?.let { activity.viewModel.cancelRequest(it) { navController.navigate(Routes.Home.route) } } }, { stars, comment -> uiState.selectedRequest?.let { activity.viewModel.closeTrip(it.id, stars, comment) { navController.navigate(Routes.MyRequests.route) { popUpTo(Routes.Home.route) } } } }, { reason, detail -> uiState.selectedRequest?.let { activity.viewModel.reportRequest(it.id, reason, detail) {} } }) { activity.viewModel.clearMessage() }
+                MatchScreen(uiState, uiState.selectedRequest, uiState.selectedOffer ?: uiState.offers.firstOrNull(), DetailBackAction(navController), { navController.navigate(Routes.Offers.route) }, DetailHomeAction(navController), DetailMyRequestsAction(navController), DetailProfileAction(navController), CancelRequestAction(uiStateDelegate, activity, navController), { stars, comment -> uiState.selectedRequest?.let { activity.viewModel.closeTrip(it.id, stars, comment) { navController.navigate(Routes.MyRequests.route) { popUpTo(Routes.Home.route) } } } }, { reason, detail -> uiState.selectedRequest?.let { activity.viewModel.reportRequest(it.id, reason, detail) {} } }) { activity.viewModel.clearMessage() }
             }
             composable(Routes.Profile.route) {
                 // launchSingleTop prevents a second Login entry if one is already on top.
-                ProfileScreen(uiState.session, uiState.session?.role, { navController.popBackStack() }) { activity.viewModel.logout(activity) { navController.navigate(Routes.Login.route) { popUpTo(0); launchSingleTop = true } } }
+                ProfileScreen(uiState, { navController.popBackStack() }, { nombre, apellido, dni, celular, email, username, photo -> activity.viewModel.updateProfile(nombre, apellido, dni, celular, email, username, photo) {} }, { actual, nueva -> activity.viewModel.changePassword(actual, nueva) {} }) { activity.viewModel.logout { navController.navigate(Routes.Login.route) { popUpTo(0); launchSingleTop = true } } }
             }
         }
     }

@@ -6,6 +6,7 @@ import androidx.compose.runtime.State
 import androidx.compose.runtime.getValue
 import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavHostController
+import androidx.navigation.NavOptionsBuilder
 import com.lorvator.usuario.navigation.Routes
 import com.lorvator.usuario.ui.screens.SearchingTransportistasScreen
 import com.lorvator.usuario.viewmodel.MainUiState
@@ -14,7 +15,7 @@ import com.lorvator.usuario.viewmodel.MainUiState
  * Content for the Searching route: shows SearchingTransportistasScreen and maps its callbacks to
  * view-model calls and navigation.
  */
-private class SearchingDestination(
+internal class SearchingDestination(
     private val uiStateDelegate: State<MainUiState>,
     private val activity: MainActivity,
     private val navController: NavHostController
@@ -45,11 +46,11 @@ private class SearchingDestination(
             },
             onFinishAuction = {
                 uiStateDelegate.value.selectedRequest?.let { request ->
-                    activity.viewModel.finishAuction(request.id) {
+                    activity.viewModel.finishAuction(request.id) { hasOffers ->
                         // Offers are requested for this request before moving to the Offers
-                        // screen.
-                        activity.viewModel.loadOffers(request.id)
-                        navController.navigate(Routes.Offers.route) {
+                        // screen; without any, No offers shows instead.
+                        if (hasOffers) activity.viewModel.loadOffers(request.id)
+                        navController.navigate(if (hasOffers) Routes.Offers.route else Routes.NoOffers.route) {
                             popUpTo(Routes.Searching.route) { inclusive = true }
                         }
                     }
@@ -72,3 +73,16 @@ private class SearchingDestination(
         )
     }
 }
+
+private fun MainActivity.onTransportistaSelected(): (Long) -> Unit = EnsureSearchTimer(this)
+
+private fun NavHostController.onCancelSearch(): () -> Unit = NavigateBack(this)
+
+private fun NavHostController.onCancelAuction(uiState: State<MainUiState>, activity: MainActivity): () -> Unit = CancelRequestAction(uiState, activity, this)
+
+private val offersNavOptions: (NavOptionsBuilder) -> Unit = SearchingNavOptions()
+
+private fun NavHostController.onNavigateHome(): () -> Unit = NavigateHome(this)
+
+// The bottom bar's third slot opens My requests, as on Home.
+private fun NavHostController.onNavigateSettings(): () -> Unit = NavigateMyRequests(this)

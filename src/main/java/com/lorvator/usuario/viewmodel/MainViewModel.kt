@@ -24,9 +24,9 @@ import kotlinx.coroutines.launch
 
 class MainViewModel(application: Application) : AndroidViewModel(application) {
     private val sessionManager = SessionManager(application.applicationContext)
-    private val repository = LorvatorRepository(ApiClient.apiService)
+    internal val repository = LorvatorRepository(ApiClient.apiService)
 
-    private val _uiState = MutableStateFlow(MainUiState())
+    internal val _uiState = MutableStateFlow(MainUiState())
     val uiState: StateFlow<MainUiState> = _uiState.asStateFlow()
 
     init { bootstrap() }
@@ -37,14 +37,14 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
             val versionStatus = repository.checkAppVersion().getOrNull()
             // A blocked, maintenance or mandatory-update version stops here without restoring the session.
             if (versionStatus?.bloqueaUso == true || versionStatus?.mantenimiento == true || versionStatus?.updateObligatorio == true) {
-                _uiState.value = _uiState.value.copy(initialized = true, versionStatus = versionStatus)
+                _uiState.value = _uiState.value.copy(bootReady = true, versionStatus = versionStatus)
                 return@launch
             }
             val session = sessionManager.sessionFlow.first()
             // The token must be set before refreshRequests() and loadProfile() so those calls are
             // authenticated.
             ApiClient.updateToken(session?.token)
-            _uiState.value = _uiState.value.copy(initialized = true, session = session, versionStatus = versionStatus)
+            _uiState.value = _uiState.value.copy(bootReady = true, session = session, versionStatus = versionStatus)
             if (session != null) {
                 refreshRequests()
                 loadProfile()
@@ -78,7 +78,7 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
         viewModelScope.launch {
             sessionManager.clearSession(); ApiClient.updateToken(null)
             // Resets everything except versionStatus, matching the forced-logout path.
-            _uiState.value = MainUiState(initialized = true, versionStatus = _uiState.value.versionStatus); onDone()
+            _uiState.value = MainUiState(bootReady = true, versionStatus = _uiState.value.versionStatus); onDone()
         }
     }
 
@@ -98,7 +98,7 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
         if (photoBitmap != null) {
             val file = bitmapToTempFile(photoBitmap, "perfil")
             photoUrl = repository.uploadProfilePhoto(file).getOrThrow()
-            _uiState.value = _uiState.value.copy(successMessage = "Foto actualizada.")
+            _uiState.value = _uiState.value.copy(message = "Foto actualizada.")
         }
 
         val updated = repository.updateProfile(
@@ -116,7 +116,7 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
 
         // Overwrites the message set after the upload.
         _uiState.value = _uiState.value.copy(
-            successMessage = if (photoBitmap != null) "Foto actualizada." else "Perfil actualizado correctamente."
+            message = if (photoBitmap != null) "Foto actualizada." else "Perfil actualizado correctamente."
         )
         applyProfile(updated)
         onSuccess()
@@ -124,7 +124,7 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
 
     fun changePassword(actual: String, nueva: String, onSuccess: () -> Unit) = request {
         repository.changePassword(actual, nueva).getOrThrow()
-        _uiState.value = _uiState.value.copy(successMessage = "Contraseña modificada.")
+        _uiState.value = _uiState.value.copy(message = "Contraseña modificada.")
         onSuccess()
     }
 
@@ -139,53 +139,7 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
     }
 
     fun createRequest(draft: RequestDraft, onDone: (RequestSummary) -> Unit) = request {
-        // error() throws IllegalStateException; request() catches it and shows its text through
-        // friendlyErrorMessage.
-        if (draft.pickupAddress.isBlank() || draft.destinationAddress.isBlank()) error("Completá origen y destino antes de continuar.")
-        // Each shipment is checked on its own against the vehicle capacity. With an empty list
-        // nothing is validated, quantity is 0, width is null and the description is "Varios
-        // envíos: ".
-        draft.shipments.forEachIndexed { index, shipment ->
-            if (shipment.description.isBlank()) error("Completá la descripción del envío ${index + 1}.")
-            for (value in listOf(shipment.widthCm, shipment.lengthCm, shipment.depthCm, shipment.weightKg)) {
-                if (value <= 0.0) error("Las medidas y el peso del envío ${index + 1} deben ser mayores a cero.")
-            }
-            val maxPayload = estimateVehicleCapacityKg(draft.vehicleType)
-            if (shipment.weightKg > maxPayload) error("El envío ${index + 1} pesa ${shipment.weightKg.formatWeight()}, superando la carga máxima de ${draft.vehicleType.label} (${maxPayload.formatWeight()} kg).")
-        }
-        // Aggregates mix rules: length and weight are summed, width is the maximum. Example:
-        // lengths 30 and 50, widths 20 and 40, weights 5 and 8 give length 80, width 40, weight 13
-        // kg.
-        val baseRequest = CreateRequestPayload(
-            pickupAddress = draft.pickupAddress.trim(),
-            destinationAddress = draft.destinationAddress.trim(),
-            pickupObservation = draft.pickupObservation.takeUnless { it.isBlank() },
-            destinationObservation = draft.destinationObservation.takeUnless { it.isBlank() },
-            pickupLatitude = draft.pickupLatitude,
-            pickupLongitude = draft.pickupLongitude,
-            destinationLatitude = draft.destinationLatitude,
-            destinationLongitude = draft.destinationLongitude,
-            description = buildShipmentDescription(draft.shipments),
-            length = draft.shipments.sumOf { it.lengthCm },
-            width = draft.shipments.maxOfOrNull { it.widthCm },
-            weightKg = draft.shipments.sumOf { it.weightKg },
-            quantity = draft.shipments.size,
-            requestedVehicleType = draft.vehicleType,
-            shipments = draft.shipments.map { shipment ->
-                CreateShipmentRequest(
-                    description = shipment.description.trim(),
-                    widthCm = shipment.widthCm,
-                    lengthCm = shipment.lengthCm,
-                    depthCm = shipment.depthCm,
-                    weightKg = shipment.weightKg,
-                    photoUrl = shipment.photoUrl.takeUnless { it.isNullOrBlank() }
-                )
-            }
-        )
-        // The per-shipment list is set to null before sending; only the aggregate fields and the
-        // combined description go out.
-        val created = repository.createRequest(baseRequest.copy(shipments = null)).getOrThrow()
-        onDone(created)
+        publishRequest(draft, onDone)
     }
 
     fun openRequest(request: RequestSummary) {
@@ -230,7 +184,7 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
     fun deleteRequest(requestId: Long, onSuccess: () -> Unit) = request {
         repository.deleteRequest(requestId).getOrThrow()
         clearSearchTimer(requestId)
-        _uiState.value = _uiState.value.copy(successMessage = "Solicitud eliminada correctamente.")
+        _uiState.value = _uiState.value.copy(message = "Solicitud eliminada correctamente.")
         refreshRequests()
         onSuccess()
     }
@@ -256,7 +210,7 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
     fun saveWithoutOffers(requestId: Long, onSuccess: () -> Unit) = request {
         repository.saveWithoutOffers(requestId).getOrThrow()
         clearSearchTimer(requestId)
-        _uiState.value = _uiState.value.copy(successMessage = "Solicitud guardada para verla más tarde.")
+        _uiState.value = _uiState.value.copy(message = "Solicitud guardada para verla más tarde.")
         refreshRequests()
         onSuccess()
     }
@@ -264,14 +218,14 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
     fun cancelRequest(requestId: Long, onSuccess: () -> Unit) = request {
         repository.cancelRequest(requestId).getOrThrow()
         clearSearchTimer(requestId)
-        _uiState.value = _uiState.value.copy(successMessage = "Solicitud cancelada.")
+        _uiState.value = _uiState.value.copy(message = "Solicitud cancelada.")
         refreshRequests()
         onSuccess()
     }
 
     fun closeTrip(requestId: Long, stars: Int?, comment: String?, onSuccess: () -> Unit) = request {
         repository.closeTrip(requestId, stars, comment).getOrThrow()
-        _uiState.value = _uiState.value.copy(successMessage = "Viaje cerrado correctamente.")
+        _uiState.value = _uiState.value.copy(message = "Viaje cerrado correctamente.")
         refreshRequests()
         onSuccess()
     }
@@ -281,18 +235,18 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
      */
     fun reportRequest(requestId: Long, reason: String, detail: String?, onSuccess: () -> Unit) {
         if (reason.isBlank()) {
-            _uiState.value = _uiState.value.copy(errorMessage = "Indicá el motivo del reporte.")
+            _uiState.value = _uiState.value.copy(error = "Indicá el motivo del reporte.")
             return
         }
         request {
             repository.reportRequest(requestId, reason, detail).getOrThrow()
-            _uiState.value = _uiState.value.copy(successMessage = "Reporte enviado correctamente.")
+            _uiState.value = _uiState.value.copy(message = "Reporte enviado correctamente.")
             refreshRequests()
             onSuccess()
         }
     }
 
-    fun clearMessage() { _uiState.value = _uiState.value.copy(successMessage = null, errorMessage = null) }
+    fun clearMessage() { _uiState.value = _uiState.value.copy(message = null, error = null) }
 
     private suspend fun saveSession(session: UserSession) {
         sessionManager.saveSession(session); ApiClient.updateToken(session.token)
@@ -306,7 +260,7 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
         _uiState.value.session?.let { sessionManager.saveSession(it) }
     }
 
-    private fun bitmapToTempFile(bitmap: Bitmap, prefix: String): File {
+    internal fun bitmapToTempFile(bitmap: Bitmap, prefix: String): File {
         val optimized = optimizeBitmap(bitmap, maxDimension = 1280)
         // Any character outside letters, digits, '_' and '-' becomes '_' so the prefix is usable
         // in a file name.
@@ -317,7 +271,7 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
         return file
     }
 
-    private fun buildShipmentDescription(shipments: List<ShipmentItem>): String {
+    internal fun buildShipmentDescription(shipments: List<ShipmentItem>): String {
         return if (shipments.size == 1) {
             shipments.first().description
         } else {
@@ -341,7 +295,7 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
         return Bitmap.createScaledBitmap(bitmap, width, height, true)
     }
 
-    private fun buildShipmentDetail(shipments: List<ShipmentItem>): String = buildString {
+    internal fun buildShipmentDetail(shipments: List<ShipmentItem>): String = buildString {
         append("Detalle de envíos:")
         append('\n')
         shipments.forEachIndexed { index, shipment ->
@@ -438,8 +392,8 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
         // Replaces the whole state, dropping profile, requests and timers, but keeps versionStatus
         // so a blocking version screen still shows.
         _uiState.value = MainUiState(
-            initialized = true,
-            errorMessage = message,
+            bootReady = true,
+            error = message,
             versionStatus = _uiState.value.versionStatus
         )
     }
@@ -449,7 +403,7 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
         // Each call launches its own coroutine. Nested calls such as refreshRequests() inside
         // another block are not awaited, so onSuccess can run before the list reloads.
         viewModelScope.launch {
-            _uiState.value = _uiState.value.copy(isLoading = true, errorMessage = null, successMessage = null)
+            _uiState.value = _uiState.value.copy(loading = true, error = null, message = null)
             try {
                 block()
             } catch (exception: Exception) {
@@ -459,12 +413,12 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
                 if (isSecurityLogoutMessage(friendlyMessage)) {
                     forceLogoutBySecurity(friendlyMessage)
                 } else {
-                    _uiState.value = _uiState.value.copy(errorMessage = friendlyMessage)
+                    _uiState.value = _uiState.value.copy(error = friendlyMessage)
                 }
             } finally {
                 // Every request sets the flag to false when it ends, even if another request is
                 // still running.
-                _uiState.value = _uiState.value.copy(isLoading = false)
+                _uiState.value = _uiState.value.copy(loading = false)
             }
         }
     }

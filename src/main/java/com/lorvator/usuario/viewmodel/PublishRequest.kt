@@ -27,7 +27,7 @@ internal suspend fun MainViewModel.publishRequest(draft: RequestDraft, onDone: (
         }
 
         draft.copy(
-            description = buildShipmentDescription(uploadedItems),
+            itemDescription = buildShipmentDescription(uploadedItems),
             detail = buildShipmentDetail(uploadedItems)
         )
     } else {
@@ -36,7 +36,7 @@ internal suspend fun MainViewModel.publishRequest(draft: RequestDraft, onDone: (
 
     val req = repository.createRequest(fixedDraft).getOrThrow()
 
-    ensureSearchTimer(req.id, restart = true)
+    ensureSearchTimer(req.id, reset = true)
     _uiState.value = _uiState.value.copy(message = "Solicitud publicada correctamente.")
     refreshRequests()
     onDone(req)

@@ -1,5 +1,6 @@
 package com.lorvator.usuario.data.network
 
+import com.lorvator.usuario.BuildConfig
 import com.lorvator.usuario.model.Offer
 import com.lorvator.usuario.model.RequestDraft
 import com.lorvator.usuario.model.RequestStatus
@@ -29,7 +30,7 @@ class LorvatorRepository(
     suspend fun checkAppVersion(): Result<AppVersionResponse> {
         return runCatching {
             api.checkVersion(
-                role = "USUARIO",
+                app = "USUARIO",
                 plataforma = "ANDROID",
                 versionCode = 2
             ).ensureBody()
@@ -43,7 +44,7 @@ class LorvatorRepository(
             ).ensureBody()
 
             UserSession(
-                userId = response.user.id,
+                id = response.user.id,
                 nombre = response.user.nombre,
                 apellido = response.user.apellido,
                 username = response.user.username,
@@ -81,7 +82,7 @@ class LorvatorRepository(
             ).ensureBody()
 
             UserSession(
-                userId = response.userId,
+                id = response.userId,
                 nombre = nombre,
                 apellido = apellido,
                 username = username.trim(),
@@ -121,8 +122,8 @@ class LorvatorRepository(
         return runCatching {
             api.changeUsuarioPassword(
                 ChangePasswordBody(
-                    currentPassword = actual,
-                    newPassword = nueva
+                    passwordActual = actual,
+                    passwordNueva = nueva
                 )
             ).ensureBody().message
         }
@@ -156,7 +157,7 @@ class LorvatorRepository(
         return runCatching {
             val response = api.crearSolicitud(
                 CreateRequestBody(
-                    categoriaVehiculoRequerido = draft.vehicleType,
+                    vehiculoRequerido = draft.vehicleType,
                     descripcionCarga = draft.itemDescription,
                     detalleCarga = draft.detail.takeIf { it.isNotBlank() },
                     pesoEstimadoKg = draft.weightKg.toNormalizedDecimalOrNull(),
@@ -166,28 +167,28 @@ class LorvatorRepository(
                     horaServicio = draft.time.takeIf { it.isNotBlank() }?.toApiTime(),
                     necesitaFactura = draft.needsInvoice,
                     tiempoExcedenteMinutos = draft.extraWaitingMinutes.toMinutesOrNullFromHmOrHours(),
-                    notasTransportista = draft.notes.takeIf { it.isNotBlank() },
-                    fotosEnvioUrls = draft.shipmentItems.mapNotNull { it.photoUrl }
+                    observaciones = draft.notes.takeIf { it.isNotBlank() },
+                    fotosEnvio = draft.shipmentItems.mapNotNull { it.photoUrl }
                 )
             ).ensureBody()
 
             val dto = response.solicitud
             RequestSummary(
                 id = dto.id,
-                codigo = dto.numeroSolicitud,
-                destination = draft.itemDescription,
+                number = dto.numeroSolicitud,
+                description = draft.itemDescription,
                 from = draft.from,
                 to = draft.to,
                 vehicleType = draft.vehicleType,
-                date = draft.date,
-                hour = draft.time,
+                serviceDate = draft.date,
+                serviceTime = draft.time,
                 weightKg = draft.weightKg,
                 needsInvoice = draft.needsInvoice,
-                extraWaitingTime = draft.extraWaitingMinutes,
+                extraWaitingMinutes = draft.extraWaitingMinutes,
                 detail = draft.detail,
-                photoUrls = draft.shipmentItems.mapNotNull { it.photoUrl },
+                photos = draft.shipmentItems.mapNotNull { it.photoUrl },
                 status = RequestStatus.ACTIVE,
-                activeOffers = 0,
+                offersCount = 0,
                 null
             )
         }
@@ -203,10 +204,7 @@ class LorvatorRepository(
         return runCatching {
             api.ofertasSolicitud(requestId).ensureBody().data
                 .map { it.toDomainOffer() }
-                .sortedWith(
-                    compareByDescending<Offer> { it.isLorvator }
-                        .thenBy { it.manualTrips }
-                )
+                .sortedWith(ThenByPriceComparator(LorvatorFirstComparator()))
         }
     }
 
@@ -251,8 +249,8 @@ class LorvatorRepository(
             api.cerrarViaje(
                 requestId,
                 CloseTripBody(
-                    stars = stars,
-                    comment = comment?.takeIf { it.isNotBlank() }
+                    estrellas = stars,
+                    comentario = comment?.takeIf { it.isNotBlank() }
                 )
             ).ensureBody().message
         }
@@ -263,8 +261,8 @@ class LorvatorRepository(
             api.valorarTransportista(
                 requestId,
                 RatingBody(
-                    stars = stars,
-                    comment = comment?.takeIf { it.isNotBlank() }
+                    estrellas = stars,
+                    comentario = comment?.takeIf { it.isNotBlank() }
                 )
             ).ensureBody().message
         }
@@ -275,8 +273,8 @@ class LorvatorRepository(
             api.reportarSolicitud(
                 requestId,
                 ReportBody(
-                    reason = reason.trim(),
-                    detail = detail?.trim()?.takeIf { it.isNotBlank() }
+                    motivo = reason.trim(),
+                    descripcion = detail?.trim()?.takeIf { it.isNotBlank() }
                 )
             ).ensureBody().message
         }
@@ -357,7 +355,7 @@ class LorvatorRepository(
         }
 
         // Relative paths are resolved against the server host
-        val base = "https://adm.example/".trimEnd(*charArrayOf()).removeSuffix("/api")
+        val base = BuildConfig.BASE_URL.trimEnd(*charArrayOf()).removeSuffix("/api")
         val cleanValue = value.replace("\\", "/").trimStart(*charArrayOf())
 
         return when {
@@ -390,22 +388,22 @@ class LorvatorRepository(
 
         return RequestSummary(
             id = id,
-            codigo = numeroSolicitud ?: "#$id",
-            destination = descripcionCarga.orEmpty(),
+            number = numeroSolicitud ?: "#$id",
+            description = descripcionCarga.orEmpty(),
             from = origenTexto.orEmpty(),
             to = destinoTexto.orEmpty(),
             vehicleType = vehiculoRequerido.orEmpty(),
-            date = fechaServicio.orEmpty(),
-            hour = horaServicio.orEmpty(),
+            serviceDate = fechaServicio.orEmpty(),
+            serviceTime = horaServicio.orEmpty(),
             weightKg = pesoEstimadoKg?.let {
                 if (it % 1.0 == 0.0) it.toInt().toString() else it.toString()
             }.orEmpty(),
             needsInvoice = (necesitaFactura ?: 0) == 1,
-            extraWaitingTime = tiempoExcedenteMinutos?.toHHMM().orEmpty(),
+            extraWaitingMinutes = tiempoExcedenteMinutos?.toHHMM().orEmpty(),
             detail = detalleCarga.orEmpty(),
-            photoUrls = extractPhotoUrls(detalleCarga.orEmpty(), fotosEnvio),
+            photos = extractPhotoUrls(detalleCarga.orEmpty(), fotosEnvio),
             status = derivedStatus,
-            activeOffers = ofertasActivas ?: 0,
+            offersCount = ofertasActivas ?: 0,
             null
         )
     }
@@ -418,26 +416,26 @@ class LorvatorRepository(
 
         return Offer(
             id = id,
-            transportista = "$nombre $apellido".trim(),
+            companyName = "$nombre $apellido".trim(),
             vehicleType = tipoVehiculo.orEmpty(),
-            vehicleModel = modelo.orEmpty(),
-            plate = patente.orEmpty(),
+            model = modelo.orEmpty(),
+            patent = patente.orEmpty(),
             price = manualPrice,
-            manualTrips = displayTrips,
+            trips = displayTrips,
             isLorvator = isLorvator,
-            celular = celular.orEmpty(),
-            estado = estado,
-            fotoPerfilUrl = fotoPerfilUrl?.let(::normalizeSolicitudPhotoUrl),
-            vehiculoFotoUrl = vehiculoFotoUrl?.let(::normalizeSolicitudPhotoUrl),
-            fotoVehiculoTraseraUrl = (vehiculoFotoTraseraUrl ?: fotoVehiculoTraseraUrl)?.let(::normalizeSolicitudPhotoUrl),
-            valoracionPromedio = if (isLorvator) 8.0 else valoracionPromedio,
-            valoracionesCantidad = if (isLorvator) 13 else valoracionesCantidad ?: 0
+            phone = celular.orEmpty(),
+            state = estado,
+            profilePhotoUrl = fotoPerfilUrl?.let(::normalizeSolicitudPhotoUrl),
+            vehiclePhotoUrl = vehiculoFotoUrl?.let(::normalizeSolicitudPhotoUrl),
+            vehicleBackPhotoUrl = (vehiculoFotoTraseraUrl ?: fotoVehiculoTraseraUrl)?.let(::normalizeSolicitudPhotoUrl),
+            ratingAverage = if (isLorvator) 8.0 else valoracionPromedio,
+            ratingCount = if (isLorvator) 13 else valoracionesCantidad ?: 0
         )
     }
 
     private fun UserProfileDto.toDomain(): UserProfile {
         return UserProfile(
-            userId = id,
+            id = id,
             nombre = nombre,
             apellido = apellido,
             dni = dni,

@@ -17,10 +17,10 @@ internal class AddCurrentShipmentAction(
     private val currentDepth: MutableState<String>,
     private val currentWeight: MutableState<String>,
     private val currentPhoto: MutableState<Bitmap?>,
-    private val itemError: MutableState<String>,
-    private val dimensionsError: MutableState<String>,
-    private val photoError: MutableState<String>,
-    private val shipmentListError: MutableState<String>
+    private val itemError: MutableState<String?>,
+    private val dimensionsError: MutableState<String?>,
+    private val photoError: MutableState<String?>,
+    private val shipmentListError: MutableState<String?>
 ) : () -> Unit {
 
     /**

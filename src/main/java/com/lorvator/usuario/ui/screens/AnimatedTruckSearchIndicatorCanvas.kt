@@ -6,8 +6,8 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.drawscope.DrawScope
 import androidx.compose.ui.graphics.drawscope.Stroke
 import androidx.compose.ui.unit.dp
-import com.lorvator.usuario.ui.theme.brandOrange
-import com.lorvator.usuario.ui.theme.brandYellow
+import com.lorvator.usuario.ui.theme.BrandOrange as brandOrange
+import com.lorvator.usuario.ui.theme.BrandYellow as brandYellow
 
 /**
  * Reading progress.value inside this draw callback means changes in progress only redraw the

@@ -6,8 +6,11 @@ import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.ColumnScope
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.filled.ShoppingCart
+import androidx.compose.material3.Card
+import androidx.compose.material3.CardDefaults
 import androidx.compose.material3.Icon
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
@@ -27,7 +30,7 @@ import com.lorvator.usuario.viewmodel.MainUiState
  * appended to shipmentItems.
  */
 @Composable
-private fun ColumnScope.CreateRequestFormSection(
+internal fun ColumnScope.AddShipmentFormContent(
     currentItem: MutableState<String>,
     currentLength: MutableState<String>,
     currentWidth: MutableState<String>,
@@ -44,11 +47,7 @@ private fun ColumnScope.CreateRequestFormSection(
     // Editing the item text clears both its own error and the list-level error.
     AppTextField(
         value = currentItem.value,
-        onValueChange = {
-            currentItem.value = it
-            itemError.value = null
-            shipmentListError.value = null
-        },
+        onValueChange = ItemNameChangeHandler(currentItem, itemError, shipmentListError),
         label = "¿Qué vas a enviar?",
         leadingIcon = { Icon(Icons.Default.ShoppingCart, contentDescription = null) }
     )
@@ -66,7 +65,7 @@ private fun ColumnScope.CreateRequestFormSection(
             // or photo changes or an add succeeds.
             AppTextField(
                 value = currentLength.value,
-                onValueChange = { currentLength.value = it; dimensionsError.value = null },
+                onValueChange = LengthChangeHandler(currentLength, dimensionsError),
                 label = "Largo cm",
                 keyboardType = KeyboardType.Decimal
             )
@@ -74,7 +73,7 @@ private fun ColumnScope.CreateRequestFormSection(
         Box(modifier = Modifier.weight(1f), contentAlignment = Alignment.TopStart) {
             AppTextField(
                 value = currentWidth.value,
-                onValueChange = { currentWidth.value = it; dimensionsError.value = null },
+                onValueChange = WidthChangeHandler(currentWidth, dimensionsError),
                 label = "Ancho cm",
                 keyboardType = KeyboardType.Decimal
             )
@@ -88,7 +87,7 @@ private fun ColumnScope.CreateRequestFormSection(
         Box(modifier = Modifier.weight(1f), contentAlignment = Alignment.TopStart) {
             AppTextField(
                 value = currentDepth.value,
-                onValueChange = { currentDepth.value = it; dimensionsError.value = null },
+                onValueChange = DepthChangeHandler(currentDepth, dimensionsError),
                 label = "Profundidad cm",
                 keyboardType = KeyboardType.Decimal
             )
@@ -96,7 +95,7 @@ private fun ColumnScope.CreateRequestFormSection(
         Box(modifier = Modifier.weight(1f), contentAlignment = Alignment.TopStart) {
             AppTextField(
                 value = currentWeight.value,
-                onValueChange = { currentWeight.value = it; dimensionsError.value = null },
+                onValueChange = WeightChangeHandler(currentWeight, dimensionsError),
                 label = "Peso estimado kg",
                 keyboardType = KeyboardType.Decimal
             )
@@ -109,65 +108,128 @@ private fun ColumnScope.CreateRequestFormSection(
     // attempt.
     RequestPhotoCaptureBox(
         bitmap = currentPhoto.value,
-        onPhotoChange = {
-            currentPhoto.value = it
-            photoError.value = null
-            shipmentListError.value = null
-        },
-        onClearPhoto = { currentPhoto.value = null }
+        onPhotoChange = PhotoChangeHandler(currentPhoto, photoError, shipmentListError),
+        onClearPhoto = ClearPhotoAction(currentPhoto)
     )
     InlineFieldError(photoError.value)
 
     SecondaryButton(
         text = "Agregar otro envío +",
-        onClick = {
-            val itemText = currentItem.value.trim()
-            val length = currentLength.value.toDoubleOrNull()
-            val width = currentWidth.value.toDoubleOrNull()
-            val depth = currentDepth.value.toDoubleOrNull()
-            val weight = currentWeight.value.toDoubleOrNull()
-            when {
-                // Checks run in this order and stop at the first failure, so one tap flags only
-                // one field. A missing photo is not reported until the text and all four numbers
-                // are valid.
-                itemText.isEmpty() -> {
-                    itemError.value = "Escribe qué vas a enviar."
-                    shipmentListError.value = "Completa el objeto antes de agregar."
-                }
-                length == null || width == null || depth == null || weight == null -> {
-                    dimensionsError.value = "Completa largo, ancho, profundidad y peso en cm y kg."
-                    shipmentListError.value = "Completa las dimensiones antes de agregar."
-                }
-                currentPhoto.value == null -> {
-                    photoError.value = "Agrega una foto del objeto."
-                    shipmentListError.value = "Agrega una foto antes de sumar este envío."
-                }
-                else -> {
-                    // The earlier branches guarantee that length, width, depth and weight are
-                    // non-null here and that a photo is set.
-                    shipmentItems += ShipmentItem(
-                        itemText = itemText,
-                        lengthCm = length,
-                        widthCm = width,
-                        depthCm = depth,
-                        estimatedWeightKg = weight,
-                        photoBitmap = currentPhoto.value
-                    )
-                    // After a successful add, every draft field and error is reset so the next
-                    // item starts from an empty form.
-                    currentItem.value = ""
-                    currentLength.value = ""
-                    currentWidth.value = ""
-                    currentDepth.value = ""
-                    currentWeight.value = ""
-                    currentPhoto.value = null
-                    itemError.value = null
-                    shipmentListError.value = null
-                    dimensionsError.value = null
-                    photoError.value = null
-                }
-            }
-        },
+        onClick = AddCurrentShipmentAction(shipmentItems, currentItem, currentLength, currentWidth, currentDepth, currentWeight, currentPhoto, itemError, dimensionsError, photoError, shipmentListError),
         enabled = !uiState.loading
     )
+}
+
+/**
+ * The add button's logic: checks the drafted shipment and appends it to shipmentItems, or sets the
+ * error of the first field that fails.
+ */
+internal fun addCurrentShipment(
+    shipmentItems: SnapshotStateList<ShipmentItem>,
+    currentItem: MutableState<String>,
+    currentLength: MutableState<String>,
+    currentWidth: MutableState<String>,
+    currentDepth: MutableState<String>,
+    currentWeight: MutableState<String>,
+    currentPhoto: MutableState<Bitmap?>,
+    itemError: MutableState<String?>,
+    dimensionsError: MutableState<String?>,
+    photoError: MutableState<String?>,
+    shipmentListError: MutableState<String?>
+) {
+    val itemText = currentItem.value.trim()
+    val length = currentLength.value.toDoubleOrNull()
+    val width = currentWidth.value.toDoubleOrNull()
+    val depth = currentDepth.value.toDoubleOrNull()
+    val weight = currentWeight.value.toDoubleOrNull()
+    when {
+        // Checks run in this order and stop at the first failure, so one tap flags only
+        // one field. A missing photo is not reported until the text and all four numbers
+        // are valid.
+        itemText.isEmpty() -> {
+            itemError.value = "Escribe qué vas a enviar."
+            shipmentListError.value = "Completa el objeto antes de agregar."
+        }
+        length == null || width == null || depth == null || weight == null -> {
+            dimensionsError.value = "Completa largo, ancho, profundidad y peso en cm y kg."
+            shipmentListError.value = "Completa las dimensiones antes de agregar."
+        }
+        currentPhoto.value == null -> {
+            photoError.value = "Agrega una foto del objeto."
+            shipmentListError.value = "Agrega una foto antes de sumar este envío."
+        }
+        else -> {
+            // The earlier branches guarantee that length, width, depth and weight parse
+            // as numbers here and that a photo is set; the item keeps them as typed.
+            shipmentItems += ShipmentItem(
+                description = itemText,
+                lengthCm = currentLength.value,
+                widthCm = currentWidth.value,
+                depthCm = currentDepth.value,
+                weightKg = currentWeight.value,
+                photoBitmap = currentPhoto.value
+            )
+            // After a successful add, every draft field and error is reset so the next
+            // item starts from an empty form.
+            currentItem.value = ""
+            currentLength.value = ""
+            currentWidth.value = ""
+            currentDepth.value = ""
+            currentWeight.value = ""
+            currentPhoto.value = null
+            itemError.value = null
+            shipmentListError.value = null
+            dimensionsError.value = null
+            photoError.value = null
+        }
+    }
+}
+
+/**
+ * Renders the optional extras of the request form. Every value lives in a caller-owned
+ * MutableState, so each edit here is written straight back into the screen's state.
+ */
+internal class CreateRequestFormSection(
+    private val invoiceOption: MutableState<String>,
+    private val extraWaitingMinutes: MutableState<String>,
+    private val notes: MutableState<String>,
+    private val extraWaitingError: MutableState<String?>
+) : @Composable (ColumnScope) -> Unit {
+    @Composable
+    override fun invoke(formScope: ColumnScope) {
+        DropdownSelector(
+            value = invoiceOption.value,
+            label = "¿Necesitás factura?",
+            options = listOf("No", "Sí"),
+            onValueChange = { invoiceOption.value = it },
+            leadingIcon = ComposableSingletonsScreens.lambda23
+        )
+        Card(
+            shape = RoundedCornerShape(18.dp),
+            colors = CardDefaults.cardColors(containerColor = Color(0xFFFFF4E5)),
+            content = ComposableSingletonsScreens.lambda24
+        )
+        MaskedTextField(
+            value = extraWaitingMinutes.value,
+            onValueChange = { formatted ->
+                extraWaitingMinutes.value = formatted
+                // A non-empty value must be a valid HH:MM duration
+                extraWaitingError.value = if (formatted.isNotBlank() && !isValidDurationInput(formatted)) "Ingresá el tiempo adicional en formato HH:MM." else null
+            },
+            label = "Tiempo adicional de espera (HH:MM)",
+            mask = ::formatDurationInput,
+            leadingIcon = ComposableSingletonsScreens.lambda25,
+            keyboardType = KeyboardType.Number
+        )
+        InlineFieldError(message = extraWaitingError.value)
+        // The service modality choice is stored in notes, so after a pick notes holds one of these
+        // two labels rather than free text.
+        DropdownSelector(
+            value = notes.value,
+            label = "Modalidad de servicio",
+            options = listOf("Solo Chofer", "Con Ayudante"),
+            onValueChange = { notes.value = it },
+            leadingIcon = ComposableSingletonsScreens.lambda26
+        )
+    }
 }

@@ -11,7 +11,7 @@ import com.lorvator.usuario.model.ShipmentItem
  */
 class CreateRequestGoNext(
     private val step: MutableState<Int>,
-    private val vehicle: MutableState<String?>,
+    private val vehicle: MutableState<String>,
     private val vehicleError: MutableState<String?>,
     private val shipmentItems: SnapshotStateList<ShipmentItem>,
     private val currentItem: MutableState<String>,
@@ -40,9 +40,9 @@ class CreateRequestGoNext(
     private val extraWaitingError: MutableState<String?>,
 ) : () -> Unit {
     override fun invoke() {
-        // Arguments are positional and must follow createRequestScreenGoNext's parameter order.
+        // Arguments are positional and must follow goNext's parameter order.
         // Many share the type MutableState<String>, so swapping two of them still compiles but
         // wires the wrong field.
-        createRequestScreenGoNext(step, vehicle, vehicleError, shipmentItems, currentItem, currentLength, currentWidth, currentDepth, currentWeight, currentPhoto, itemError, dimensionsError, photoError, shipmentListError, fromStreet, fromNumber, fromLocality, originError, toStreet, toNumber, toLocality, destinationError, date, dateError, time, timeError, extraWaitingMinutes, extraWaitingError)
+        goNext(step, vehicle, vehicleError, shipmentItems, currentItem, currentLength, currentWidth, currentDepth, currentWeight, currentPhoto, itemError, dimensionsError, photoError, shipmentListError, fromStreet, fromNumber, fromLocality, originError, toStreet, toNumber, toLocality, destinationError, date, dateError, time, timeError, extraWaitingMinutes, extraWaitingError)
     }
 }

@@ -12,9 +12,9 @@ import androidx.compose.ui.unit.dp
  * Implements the LazyItemScope receiver lambda, so an instance can serve directly as a lazy list
  * item body. The scope arrives as the invoke argument.
  */
-private class CreateRequestItem(
+internal class CreateRequestItem(
     private val onCreateRequest: () -> Unit,
-) : @Composable LazyItemScope.() -> Unit {
+) : @Composable (LazyItemScope) -> Unit {
 
     @Composable
     override fun invoke(item: LazyItemScope) {

@@ -18,7 +18,7 @@ import com.lorvator.usuario.viewmodel.MainUiState
  * items read and write these same objects, so a value typed in one step is still there after
  * moving to another.
  */
-private class CreateRequestLazyContent(
+internal class CreateRequestLazyContent(
     private val onBack: () -> Unit,
     private val uiState: MainUiState,
     private val onDismissMessage: () -> Unit,
@@ -38,18 +38,18 @@ private class CreateRequestLazyContent(
     private val dateState: MutableState<String>,
     private val timeState: MutableState<String>,
     private val extraWaitingMinutesState: MutableState<String>,
-    private val vehicleErrorState: MutableState<String>,
+    private val vehicleErrorState: MutableState<String?>,
     private val shipmentItems: SnapshotStateList<ShipmentItem>,
     private val currentPhotoState: MutableState<Bitmap?>,
-    private val itemErrorState: MutableState<String>,
-    private val dimensionsErrorState: MutableState<String>,
-    private val photoErrorState: MutableState<String>,
-    private val shipmentListErrorState: MutableState<String>,
-    private val originErrorState: MutableState<String>,
-    private val destinationErrorState: MutableState<String>,
-    private val dateErrorState: MutableState<String>,
-    private val timeErrorState: MutableState<String>,
-    private val extraWaitingErrorState: MutableState<String>,
+    private val itemErrorState: MutableState<String?>,
+    private val dimensionsErrorState: MutableState<String?>,
+    private val photoErrorState: MutableState<String?>,
+    private val shipmentListErrorState: MutableState<String?>,
+    private val originErrorState: MutableState<String?>,
+    private val destinationErrorState: MutableState<String?>,
+    private val dateErrorState: MutableState<String?>,
+    private val timeErrorState: MutableState<String?>,
+    private val extraWaitingErrorState: MutableState<String?>,
     private val onRequestCreated: (RequestDraft) -> Unit,
     private val invoiceOptionState: MutableState<String>,
     private val notesState: MutableState<String>
@@ -58,13 +58,13 @@ private class CreateRequestLazyContent(
     // values other than 0 to 3 leave only the header.
     override fun invoke(listScope: LazyListScope) {
         val safeListScope = listScope
-        safeListScope.item { createRequestHeader(onBack, uiState, onDismissMessage, stepState) }
+        safeListScope.item { with(CreateRequestScreenContent(onBack, uiState, onDismissMessage, stepState)) { Content() } }
         when (stepState.value) {
             0 -> safeListScope.item {
                 // These arguments are positional and most share the type MutableState<String>. The
                 // order must follow this function's own parameter list, because a swapped pair
                 // still compiles and silently binds the wrong field.
-                createRequestVehicleStep(
+                with(CreateRequestVehicleItem(
                     vehicleState,
                     stepState,
                     currentItemState,
@@ -94,14 +94,14 @@ private class CreateRequestLazyContent(
                     dateErrorState,
                     timeErrorState,
                     extraWaitingErrorState
-                )
+                )) { invoke() }
             }
 
             1 -> safeListScope.item {
                 // The argument order here differs from the vehicle step (shipmentItems comes
                 // first, and the error holders are ordered differently). Match this function's
                 // signature, not the neighbouring calls.
-                createRequestItemsStep(
+                CreateRequestItemContent(
                     shipmentItems,
                     stepState,
                     vehicleState,
@@ -131,13 +131,13 @@ private class CreateRequestLazyContent(
                     dateErrorState,
                     timeErrorState,
                     extraWaitingErrorState
-                )
+                )(this)
             }
 
             2 -> safeListScope.item {
                 // This call uses its own order again: the address and date error holders come
                 // before the vehicle error and the shipment list.
-                createRequestAddressStep(
+                CreateRequestRouteStep(
                     stepState,
                     vehicleState,
                     currentItemState,
@@ -167,7 +167,7 @@ private class CreateRequestLazyContent(
                     photoErrorState,
                     shipmentListErrorState,
                     extraWaitingErrorState
-                )
+                ).Content(this)
             }
 
             // Confirmation step: summary, additional data and publishing
@@ -207,17 +207,17 @@ private class CreateRequestLazyContent(
                 // summary above reads. An edit here is reflected in the summary on the next
                 // recomposition.
                 FormSectionCard(title = "Datos adicionales") {
-                    additionalDataFields(
+                    CreateRequestFormSection(
                         invoiceOption = invoiceOptionState,
                         extraWaitingMinutes = extraWaitingMinutesState,
                         notes = notesState,
                         extraWaitingError = extraWaitingErrorState
-                    )
+                    )(this)
                 }
                 InfoBlueBox("Revisá los datos antes de publicar tu solicitud")
                 // The key is the holder object, not its value. The action is created once per
                 // holder and is not rebuilt when the step changes.
-                val backAction = remember(stepState) { createRequestBackAction(stepState) }
+                val backAction = remember(stepState) { StepBackAction(stepState) }
                 // Disabled while uiState.loading is true.
                 SecondaryButton("Volver", backAction, enabled = !uiState.loading)
                 // The keys are holder objects plus onRequestCreated. The action is rebuilt only
@@ -244,7 +244,7 @@ private class CreateRequestLazyContent(
                     invoiceOptionState,
                     notesState
                 ) {
-                    createRequestPublishAction(
+                    SubmitCreateRequest(
                         onRequestCreated = onRequestCreated,
                         shipmentItems = shipmentItems,
                         currentItem = currentItemState,
@@ -258,7 +258,7 @@ private class CreateRequestLazyContent(
                         photoError = photoErrorState,
                         shipmentListError = shipmentListErrorState,
                         step = stepState,
-                        vehicleType = vehicleState,
+                        vehicle = vehicleState,
                         vehicleError = vehicleErrorState,
                         fromStreet = fromStreetState,
                         fromNumber = fromNumberState,

@@ -20,9 +20,9 @@ import com.lorvator.usuario.viewmodel.MainUiState
 
 /**
  * Vehicle-choice step of the request form. It holds the state of every field in the form, not only
- * the vehicle, because the "Siguiente" button hands all of it to submitRequest.
+ * the vehicle, because the "Siguiente" button hands all of it to CreateRequestGoNext.
  */
-private class CreateRequestVehicleItem(
+internal class CreateRequestVehicleItem(
     private val vehicle: MutableState<String>,
     private val step: MutableState<Int>,
     private val currentItem: MutableState<String>,
@@ -72,7 +72,7 @@ private class CreateRequestVehicleItem(
             subtitle = "Furgón compacto ideal para cargas livianas.",
             imageRes = R.drawable.vehicle_utilitario_chico,
             selected = vehicle.value.equals("Utilitario chico", ignoreCase = true),
-            onClick = selectChicoVehicle(vehicle, vehicleError),
+            onClick = SelectVehicleUtilitarioChico(vehicle, vehicleError),
         )
         Spacer(Modifier.height(12.dp))
         VehicleChoiceCard(
@@ -80,7 +80,7 @@ private class CreateRequestVehicleItem(
             subtitle = "Furgón espacioso para mayores volúmenes.",
             imageRes = R.drawable.vehicle_utilitario_grande,
             selected = vehicle.value.equals("Utilitario grande", ignoreCase = true),
-            onClick = selectGrandeVehicle(vehicle, vehicleError),
+            onClick = SelectVehicleUtilitarioGrande(vehicle, vehicleError),
         )
         Spacer(Modifier.height(12.dp))
         VehicleChoiceCard(
@@ -88,18 +88,18 @@ private class CreateRequestVehicleItem(
             subtitle = "Ideal para cargas medianas y trayectos urbanos.",
             imageRes = R.drawable.vehicle_pickup,
             selected = vehicle.value.equals("Pickup", ignoreCase = true),
-            onClick = selectPickupVehicle(vehicle, vehicleError),
+            onClick = SelectVehiclePickup(vehicle, vehicleError),
         )
         // One error line sits under all three cards, since it refers to the choice as a whole.
         InlineFieldError(vehicleError.value)
         Spacer(Modifier.height(14.dp))
         // Disabled while uiState.loading is true, so repeated taps cannot fire another submit
-        // during one in progress. submitRequest is called on every recomposition to build the
+        // during one in progress. CreateRequestGoNext is built on every recomposition as the
         // click action.
         PrimaryButton(
             text = "Siguiente",
             enabled = !uiState.loading,
-            onClick = submitRequest(
+            onClick = CreateRequestGoNext(
                 step = step,
                 vehicle = vehicle,
                 vehicleError = vehicleError,

@@ -6,6 +6,6 @@ import androidx.compose.runtime.mutableStateOf
 /**
  * Each call returns a new empty holder, so callers never share one depth field.
  */
-private object CurrentDepthInitializer : () -> MutableState<String> {
+internal object CurrentDepthInitializer : () -> MutableState<String> {
     override fun invoke(): MutableState<String> = mutableStateOf("")
 }

@@ -2,7 +2,7 @@ package com.lorvator.usuario.ui.screens
 
 import androidx.compose.runtime.MutableState
 
-private class DepthChangeHandler(
+internal class DepthChangeHandler(
     private val currentDepth: MutableState<String>,
     private val dimensionsError: MutableState<String?>,
 ) : (String) -> Unit {

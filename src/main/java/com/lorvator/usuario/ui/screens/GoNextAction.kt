@@ -12,7 +12,7 @@ import com.lorvator.usuario.model.ShipmentItem
 internal class GoNextAction(
     private val step: MutableState<Int>,
     private val vehicle: MutableState<String>,
-    private val vehicleError: MutableState<String>,
+    private val vehicleError: MutableState<String?>,
     private val shipmentItems: SnapshotStateList<ShipmentItem>,
     private val currentItem: MutableState<String>,
     private val currentLength: MutableState<String>,
@@ -20,24 +20,24 @@ internal class GoNextAction(
     private val currentDepth: MutableState<String>,
     private val currentWeight: MutableState<String>,
     private val currentPhoto: MutableState<Bitmap?>,
-    private val itemError: MutableState<String>,
-    private val dimensionsError: MutableState<String>,
-    private val photoError: MutableState<String>,
-    private val shipmentListError: MutableState<String>,
+    private val itemError: MutableState<String?>,
+    private val dimensionsError: MutableState<String?>,
+    private val photoError: MutableState<String?>,
+    private val shipmentListError: MutableState<String?>,
     private val fromStreet: MutableState<String>,
     private val fromNumber: MutableState<String>,
     private val fromLocality: MutableState<String>,
-    private val originError: MutableState<String>,
+    private val originError: MutableState<String?>,
     private val toStreet: MutableState<String>,
     private val toNumber: MutableState<String>,
     private val toLocality: MutableState<String>,
-    private val destinationError: MutableState<String>,
+    private val destinationError: MutableState<String?>,
     private val date: MutableState<String>,
-    private val dateError: MutableState<String>,
+    private val dateError: MutableState<String?>,
     private val time: MutableState<String>,
-    private val timeError: MutableState<String>,
+    private val timeError: MutableState<String?>,
     private val extraWaitingMinutes: MutableState<String>,
-    private val extraWaitingError: MutableState<String>
+    private val extraWaitingError: MutableState<String?>
 ) : () -> Unit {
 
     /**

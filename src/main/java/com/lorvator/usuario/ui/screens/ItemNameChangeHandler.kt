@@ -2,7 +2,7 @@ package com.lorvator.usuario.ui.screens
 
 import androidx.compose.runtime.MutableState
 
-private class ItemNameChangeHandler(
+internal class ItemNameChangeHandler(
     private val currentItem: MutableState<String>,
     private val itemError: MutableState<String?>,
     private val shipmentListError: MutableState<String?>,

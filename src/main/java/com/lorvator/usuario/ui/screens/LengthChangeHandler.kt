@@ -2,7 +2,7 @@ package com.lorvator.usuario.ui.screens
 
 import androidx.compose.runtime.MutableState
 
-private class LengthChangeHandler(
+internal class LengthChangeHandler(
     private val currentLength: MutableState<String>,
     private val dimensionsError: MutableState<String?>,
 ) : (String) -> Unit {

@@ -27,13 +27,13 @@ internal fun ColumnScope.MyRequestsScreenCardContent(onRefresh: () -> Unit, sear
             label = "Filtrar por fecha (DD/MM/YYYY)",
             mask = ::formatDateInput
         )
-        // The option labels are passed as plain strings, and the one handed to onSelected becomes
+        // The option labels are passed as plain strings, and the one handed to onValueChange becomes
         // statusFilter's value.
         DropdownSelector(
             value = statusFilter.value,
             label = "Estado",
             options = listOf("Todos", "Buscando", "Con ofertas", "Elegido", "Sin ofertas", "Concluida", "Cancelada"),
-            onSelected = { statusFilter.value = it }
+            onValueChange = { statusFilter.value = it }
         )
         // The refresh work belongs to the caller; this button changes no filter state.
         SecondaryButton(text = "Actualizar", onClick = onRefresh)

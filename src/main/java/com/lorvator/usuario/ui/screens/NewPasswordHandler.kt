@@ -3,7 +3,7 @@ package com.lorvator.usuario.ui.screens
 import androidx.compose.runtime.MutableState
 
 // Handler for newPassword value change
-private class NewPasswordHandler(
+internal class NewPasswordHandler(
     private val newPassword: MutableState<String>
 ) : (String) -> Unit {
     /**

@@ -3,7 +3,7 @@ package com.lorvator.usuario.ui.screens
 import androidx.compose.runtime.MutableState
 
 // Handler for oldPassword value change
-private class OldPasswordHandler(
+internal class OldPasswordHandler(
     private val oldPassword: MutableState<String>
 ) : (String) -> Unit {
     /**

@@ -3,7 +3,7 @@ package com.lorvator.usuario.ui.screens
 import android.graphics.Bitmap
 import androidx.compose.runtime.MutableState
 
-private class PhotoChangeHandler(
+internal class PhotoChangeHandler(
     private val currentPhoto: MutableState<Bitmap?>,
     private val photoError: MutableState<String?>,
     private val shipmentListError: MutableState<String?>,

@@ -22,7 +22,7 @@ import com.lorvator.usuario.viewmodel.MainUiState
  * Implements (LazyListScope) -> Unit so an instance can serve as LazyColumn content. Fields are
  * MutableState so edits recompose the form.
  */
-private class RegisterLazyContent(
+internal class RegisterLazyContent(
     private val onBack: () -> Unit,
     private val uiState: MainUiState,
     private val onDismissMessage: () -> Unit,

@@ -3,7 +3,7 @@ package com.lorvator.usuario.ui.screens
 import androidx.compose.runtime.snapshots.SnapshotStateList
 import com.lorvator.usuario.model.ShipmentItem
 
-private class RemoveShipmentItemAction(
+internal class RemoveShipmentItemAction(
     private val shipmentItems: SnapshotStateList<ShipmentItem>,
     private val index: Int,
 ) : () -> Unit {

@@ -25,16 +25,16 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 
-import com.lorvator.usuario.ui.theme.brandOrange
+import com.lorvator.usuario.ui.theme.BrandOrange as brandOrange
 import com.lorvator.usuario.viewmodel.MainUiState
 
 /**
  * Implements the ColumnScope content lambda, so an instance can be passed straight to a Card as
  * its content. The scope arrives as the invoke argument.
  */
-private class RequestsCardContent(
+internal class RequestsCardContent(
     private val state: MainUiState,
-) : @Composable ColumnScope.() -> Unit {
+) : @Composable (ColumnScope) -> Unit {
 
     @Composable
     override fun invoke(cardScope: ColumnScope) {

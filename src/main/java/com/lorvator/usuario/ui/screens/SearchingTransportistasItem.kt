@@ -29,7 +29,7 @@ import com.lorvator.usuario.viewmodel.MainUiState
  * Header item of the searching-transportistas list: top bar, wizard steps, banners,
  * the auction title and the remaining-time row.
  */
-private class SearchingTransportistasItem(
+internal class SearchingTransportistasItem(
     private val onBack: () -> Unit,
     private val uiState: MainUiState,
     private val remainingText: String
@@ -41,11 +41,11 @@ private class SearchingTransportistasItem(
     operator fun LazyItemScope.invoke(){
         TopBar(title = "Nuevo flete", showBack = true, onBack = onBack)
         // The wizard step is fixed at 4 and does not follow uiState.
-        RequestWizardSteps(current = 4)
+        RequestWizardSteps(currentStep = 4)
         // Both banners get a no-op clear callback, so dismissing one does not change uiState; each
         // stays until the view model updates message or error.
-        MessageBanner(message = uiState.message, isError = false, onClearMessage = {})
-        MessageBanner(message = uiState.error, isError = true, onClearMessage = {})
+        MessageBanner(message = uiState.message, isError = false, onDismiss = {})
+        MessageBanner(message = uiState.error, isError = true, onDismiss = {})
         Text(
             text = "Subasta en curso",
             color = Color.Black,

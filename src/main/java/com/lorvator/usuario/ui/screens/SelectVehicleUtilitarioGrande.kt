@@ -3,7 +3,7 @@ package com.lorvator.usuario.ui.screens
 import androidx.compose.runtime.MutableState
 
 class SelectVehicleUtilitarioGrande(
-    private val vehicle: MutableState<String?>,
+    private val vehicle: MutableState<String>,
     private val vehicleError: MutableState<String?>,
 ) : () -> Unit {
     override fun invoke() {

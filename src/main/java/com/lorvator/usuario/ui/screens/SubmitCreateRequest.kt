@@ -10,7 +10,7 @@ import com.lorvator.usuario.model.ShipmentItem
  * Packs the whole form state into a plain () -> Unit for the submit action. It keeps MutableState
  * references rather than copied values, so a call reads whatever the fields hold at that moment.
  */
-private class SubmitCreateRequest(
+internal class SubmitCreateRequest(
     private val onRequestCreated: (RequestDraft) -> Unit,
     private val shipmentItems: SnapshotStateList<ShipmentItem>,
     private val currentItem: MutableState<String>,

@@ -1,13 +1,23 @@
 package com.lorvator.usuario.ui.screens
 
+import androidx.compose.foundation.BorderStroke
 import androidx.compose.foundation.Image
+import androidx.compose.foundation.background
+import androidx.compose.foundation.border
 import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.BoxWithConstraints
 import androidx.compose.foundation.layout.BoxWithConstraintsScope
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.size
+import androidx.compose.foundation.shape.CircleShape
+import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.material3.Card
+import androidx.compose.material3.CardDefaults
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
@@ -18,6 +28,8 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
+import com.lorvator.usuario.ui.theme.BrandOrange
+import com.lorvator.usuario.ui.theme.GrayBorder
 
 /**
  * Needs the BoxWithConstraints receiver to read maxWidth, so callers must invoke this inside
@@ -119,5 +131,31 @@ private fun BoxWithConstraintsScope.VehicleChoiceCardContent(
             // share what remains.
             SelectionDot(selected, orange)
         }
+    }
+}
+
+// A selectable vehicle card; the selected one gets an orange border and a filled dot.
+@Composable
+fun VehicleChoiceCard(title: String, subtitle: String, imageRes: Int, selected: Boolean, onClick: () -> Unit) {
+    Card(
+        onClick = onClick,
+        modifier = Modifier.fillMaxWidth(),
+        shape = RoundedCornerShape(22.dp),
+        colors = CardDefaults.cardColors(containerColor = Color.White),
+        border = BorderStroke(if (selected) 2.dp else 1.dp, if (selected) BrandOrange else GrayBorder),
+    ) {
+        BoxWithConstraints(Modifier.padding(16.dp)) {
+            VehicleChoiceCardContent(imageRes, title, selected, BrandOrange, subtitle)
+        }
+    }
+}
+
+@Composable
+fun SelectionDot(selected: Boolean, orange: Color) {
+    Box(
+        modifier = Modifier.size(24.dp).border(2.dp, if (selected) orange else GrayBorder, CircleShape),
+        contentAlignment = Alignment.Center,
+    ) {
+        if (selected) Box(Modifier.size(12.dp).background(orange, CircleShape))
     }
 }

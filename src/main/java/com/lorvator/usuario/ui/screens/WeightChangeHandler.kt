@@ -2,7 +2,7 @@ package com.lorvator.usuario.ui.screens
 
 import androidx.compose.runtime.MutableState
 
-private class WeightChangeHandler(
+internal class WeightChangeHandler(
     private val currentWeight: MutableState<String>,
     private val dimensionsError: MutableState<String?>,
 ) : (String) -> Unit {

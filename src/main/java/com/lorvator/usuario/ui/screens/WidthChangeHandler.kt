@@ -2,7 +2,7 @@ package com.lorvator.usuario.ui.screens
 
 import androidx.compose.runtime.MutableState
 
-private class WidthChangeHandler(
+internal class WidthChangeHandler(
     private val currentWidth: MutableState<String>,
     private val dimensionsError: MutableState<String?>,
 ) : (String) -> Unit {

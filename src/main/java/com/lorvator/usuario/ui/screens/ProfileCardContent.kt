@@ -34,13 +34,13 @@ import androidx.core.content.ContextCompat
 import coil.compose.AsyncImage
 
 import com.lorvator.usuario.model.UserProfile
-import com.lorvator.usuario.ui.theme.grayBorder
+import com.lorvator.usuario.ui.theme.GrayBorder as grayBorder
 
 /**
  * All state belongs to the caller. This only reads it, except for opening the camera.
  */
 @Composable
-private fun ColumnScope.ProfileScreenColumnContent(
+internal fun ColumnScope.ProfileCardContent(
     profile: UserProfile?,
     capturedPhoto: MutableState<Bitmap?>,
     nombre: MutableState<String>,

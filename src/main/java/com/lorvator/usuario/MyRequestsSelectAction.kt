@@ -5,7 +5,7 @@ import com.lorvator.usuario.model.RequestStatus
 import com.lorvator.usuario.model.RequestSummary
 import com.lorvator.usuario.navigation.Routes
 
-private class RequestOpenedHandler(
+class MyRequestsSelectAction(
     private val activity: MainActivity,
     private val navController: NavHostController
 ) : (RequestSummary) -> Unit {

@@ -1,0 +1,6 @@
+package com.lorvator.usuario.data.network
+
+data class LoginRequest(
+    val username: String,
+    val password: String
+)
