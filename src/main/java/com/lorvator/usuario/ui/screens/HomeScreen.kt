@@ -72,11 +72,10 @@ fun HomeScreen(
                 Card(
                     onClick = onOpenRequests,
                     shape = RoundedCornerShape(26.dp),
-                    colors = CardDefaults.cardColors(containerColor = Color.White),
-                    content = RequestsCardContent(state)
-                )
+                    colors = CardDefaults.cardColors(containerColor = Color.White)
+                ) { RequestsCardContent(state)(this) }
             }
-            item(content = CreateRequestItem(onCreateRequest))
+            item { CreateRequestItem(onCreateRequest)(this) }
         }
     }
 }
@@ -84,17 +83,11 @@ fun HomeScreen(
 /**
  * Content of the create card on Home: a short invitation and the button that opens the wizard.
  */
-internal class CreateCardContent(
-    private val onCreateRequest: () -> Unit,
-) : @Composable (ColumnScope) -> Unit {
-
-    @Composable
-    override fun invoke(cardScope: ColumnScope) {
-        Column(Modifier.fillMaxWidth().padding(16.dp), verticalArrangement = Arrangement.spacedBy(10.dp)) {
-            Image(painterResource(R.drawable.home_truck_exact), contentDescription = null, modifier = Modifier.fillMaxWidth().height(96.dp))
-            Text("Nuevo flete", style = MaterialTheme.typography.titleLarge, fontWeight = FontWeight.Bold)
-            Text("Publicá tu solicitud y recibí ofertas de transportistas.", color = GrayText)
-            PrimaryButton("Crear solicitud", onCreateRequest)
-        }
+internal fun CreateCardContent(onCreateRequest: () -> Unit): @Composable ColumnScope.() -> Unit = {
+    Column(Modifier.fillMaxWidth().padding(16.dp), verticalArrangement = Arrangement.spacedBy(10.dp)) {
+        Image(painterResource(R.drawable.home_truck_exact), contentDescription = null, modifier = Modifier.fillMaxWidth().height(96.dp))
+        Text("Nuevo flete", style = MaterialTheme.typography.titleLarge, fontWeight = FontWeight.Bold)
+        Text("Publicá tu solicitud y recibí ofertas de transportistas.", color = GrayText)
+        PrimaryButton("Crear solicitud", onCreateRequest)
     }
 }
