@@ -18,6 +18,8 @@ import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.text.AnnotatedString
 import org.robolectric.RuntimeEnvironment
 import com.lorvator.stub.BackendStub
+import com.google.gson.JsonObject
+import com.lorvator.stub.StubRequest
 import com.lorvator.stub.StubUser
 import com.lorvator.usuario.data.network.ApiClient
 import com.lorvator.usuario.data.session.SessionManager
@@ -29,6 +31,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowChoreographer
 import org.robolectric.annotation.GraphicsMode
 import java.time.Duration
 
@@ -48,6 +51,9 @@ abstract class AppTest {
 
     @Before
     fun freshBackendAndSession() {
+        // Frames follow the looper's clock, so endless animations (the search indicator) let idling end.
+        ShadowChoreographer.setPaused(true)
+        ShadowChoreographer.setFrameDelay(Duration.ofMillis(16))
         stub.users.clear(); stub.tokens.clear(); stub.requests.clear()
         stub.currentVersionCode = BuildConfig.VERSION_CODE; stub.minimumVersionCode = 1; stub.maintenance = false
         runBlocking { SessionManager(app).clearSession() }
@@ -71,6 +77,20 @@ abstract class AppTest {
         val photo = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.RED) }
         shadowOf(activity).receiveResult(request.intent, Activity.RESULT_OK, Intent().putExtra("data", photo))
         idle()
+    }
+
+    /** A request of the stored session's user, as the stand-in keeps it. */
+    fun addRequest(id: Long, estado: String, descripcion: String, fecha: String = "2026-12-20"): StubRequest {
+        val body = JsonObject().apply {
+            addProperty("descripcion_carga", descripcion); addProperty("origen_texto", "Origen 1, A"); addProperty("destino_texto", "Destino 2, B")
+            addProperty("vehiculo_requerido", "Pickup"); addProperty("fecha_servicio", fecha); addProperty("hora_servicio", "10:00")
+        }
+        return StubRequest(id, 1, body).also { it.estado = estado; stub.requests += it }
+    }
+
+    fun offer(price: Int, name: String, lorvator: Boolean = false) = JsonObject().apply {
+        addProperty("precio", price); addProperty("nombre", name); addProperty("es_lorvator", lorvator)
+        addProperty("tipo_vehiculo", "Pickup"); addProperty("modelo", "Hilux"); addProperty("patente", "AB123CD"); addProperty("viajes", 20)
     }
 
     fun launch(): MainActivity = Robolectric.buildActivity(MainActivity::class.java).setup().get().also { idle() }

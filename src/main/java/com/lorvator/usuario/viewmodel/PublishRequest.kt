@@ -28,7 +28,8 @@ internal suspend fun MainViewModel.publishRequest(draft: RequestDraft, onDone: (
 
         draft.copy(
             itemDescription = buildShipmentDescription(uploadedItems),
-            detail = buildShipmentDetail(uploadedItems)
+            detail = buildShipmentDetail(uploadedItems),
+            shipmentItems = uploadedItems
         )
     } else {
         draft
