@@ -25,11 +25,13 @@ import com.lorvator.usuario.data.network.ApiClient
 import com.lorvator.usuario.data.session.SessionManager
 import com.lorvator.usuario.model.UserSession
 import kotlinx.coroutines.runBlocking
+import org.junit.After
 import org.junit.Before
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowChoreographer
 import org.robolectric.annotation.GraphicsMode
@@ -93,7 +95,16 @@ abstract class AppTest {
         addProperty("tipo_vehiculo", "Pickup"); addProperty("modelo", "Hilux"); addProperty("patente", "AB123CD"); addProperty("viajes", 20)
     }
 
-    fun launch(): MainActivity = Robolectric.buildActivity(MainActivity::class.java).setup().get().also { idle() }
+    private var launched: ActivityController<MainActivity>? = null
+
+    fun launch(): MainActivity = Robolectric.buildActivity(MainActivity::class.java).setup().also { launched = it }.get().also { idle() }
+
+    // Ends the activity and lets its last frames run, so no frame stays scheduled into the next test.
+    @After
+    fun finishActivity() {
+        launched?.pause()?.stop()?.destroy()
+        idle()
+    }
 
     // Robolectric's windows never draw, so each frame also runs Compose's measure and layout pass,
     // which composes lazy list items.
@@ -137,13 +148,16 @@ abstract class AppTest {
 
     fun exists(text: String) = nodes().any { node -> texts(node).any { it.contains(text) } }
 
-    /** Clicks the clickable node that shows [text]. */
-    fun click(text: String) {
-        val node = nodes().firstOrNull { n -> n.config.getOrNull(SemanticsActions.OnClick) != null && texts(n).any { it == text } }
+    /** Clicks the [index]th clickable node that shows [text]; -1 is the last (an open menu's item). */
+    fun clickNth(text: String, index: Int) {
+        val matching = nodes().filter { n -> n.config.getOrNull(SemanticsActions.OnClick) != null && texts(n).any { it == text } }
+        val node = matching.getOrNull(if (index < 0) matching.size + index else index)
             ?: throw AssertionError("nothing clickable shows '$text'; visible: ${allTexts()}")
         node.config[SemanticsActions.OnClick].action?.invoke()
         idle()
     }
+
+    fun click(text: String) = clickNth(text, 0)
 
     /** Types into the text field labelled [label] (its label or placeholder). */
     fun type(label: String, value: String) {
