@@ -2,7 +2,7 @@
 // that answers every ApiService call the app makes, keeping users, tokens, requests, offers,
 // uploads and reports in memory. Transportistas are outside the app: POST
 // api/stub/solicitudes/{id}/ofertas adds an offer to a request as one of them would.
-// Start: mvn -q test-compile exec:java -Dexec.classpathScope=test -Dexec.mainClass=com.lorvator.stub.BackendStubKt -Dexec.args=8080
+// Start: mvn -q test-compile exec:java -Dexec.classpathScope=test -Dexec.mainClass=com.lorvator.stub.BackendStubKt -Dstub.port=8080
 package com.lorvator.stub
 
 import com.google.gson.Gson
@@ -274,7 +274,7 @@ fun main(args: Array<String>) {
         currentVersionCode = System.getProperty("stub.currentVersionCode", "2").toInt(),
         minimumVersionCode = System.getProperty("stub.minimumVersionCode", "1").toInt(),
         maintenance = System.getProperty("stub.maintenance", "false").toBoolean(),
-    ).start(args.firstOrNull()?.toInt() ?: 8080)
+    ).start((args.firstOrNull() ?: System.getProperty("stub.port", "8080")).toInt())
     println("Backend stand-in listening on ${stub.baseUrl}")
     Thread.currentThread().join()
 }
