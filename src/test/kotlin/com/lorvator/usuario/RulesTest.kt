@@ -4,6 +4,8 @@ import android.graphics.Bitmap
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.mutableStateListOf
 import androidx.compose.runtime.mutableStateOf
+import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.ViewModelStore
 import com.lorvator.usuario.data.network.ApiClient
 import com.lorvator.usuario.data.network.LorvatorRepository
 import com.lorvator.usuario.model.RequestDraft
@@ -21,7 +23,10 @@ class RulesTest : AppTest() {
     @Test
     fun friendlyErrorMessageBranches() {
         val method = MainViewModel::class.java.getDeclaredMethod("friendlyErrorMessage", String::class.java).apply { isAccessible = true }
-        val friendly = { raw: String? -> method.invoke(MainViewModel(app), raw) as String }
+        // The store is cleared at the end, so the view model's start-up calls end with this test.
+        val store = ViewModelStore()
+        val viewModel = ViewModelProvider(store, ViewModelProvider.AndroidViewModelFactory(app))[MainViewModel::class.java]
+        val friendly = { raw: String? -> method.invoke(viewModel, raw) as String }
         assertEquals("No pudimos completar la operación. Intentá nuevamente.", friendly("  "))
         assertEquals("Token inválido", friendly("""{"ok":false,"message":"Token inválido"}"""))
         assertEquals("El servidor está ocupado en este momento. Intentá nuevamente en unos minutos.", friendly("<!DOCTYPE html><p>Service Unavailable"))
@@ -33,6 +38,7 @@ class RulesTest : AppTest() {
         assertEquals("Tuvimos un problema al procesar tu solicitud. Probá nuevamente en unos minutos.", friendly("java.sql.SQLException"))
         assertEquals("Ya existe un usuario con esos datos.", friendly("Username already taken"))
         assertEquals("Solicitud no encontrada", friendly("""{"message":"Solicitud no encontrada"}"""))
+        store.clear()
     }
 
     private fun repository(): LorvatorRepository {
