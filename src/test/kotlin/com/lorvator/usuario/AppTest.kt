@@ -119,7 +119,12 @@ abstract class AppTest {
         val end = System.currentTimeMillis() + 15_000
         while (System.currentTimeMillis() < end) {
             idle()
-            if (condition()) return
+            if (condition()) {
+                // Lets a screen change finish (the navigation crossfade lasts 700 ms), so the
+                // screen left behind is gone before the next step.
+                idle(45)
+                return
+            }
             Thread.sleep(20)
         }
         throw AssertionError("timed out waiting for $what; visible: ${allTexts()}")
