@@ -2,6 +2,8 @@ package com.lorvator.usuario
 
 import androidx.biometric.BiometricPrompt
 import androidx.biometric.BiometricViewModel
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.getOrNull
 import androidx.lifecycle.ViewModelProvider
 import com.lorvator.stub.StubUser
 import com.lorvator.usuario.data.session.SessionManager
@@ -80,17 +82,23 @@ class AccountTest : AppTest() {
     @Test
     fun profileEditPasswordChangeAndLogout() {
         val user = storedSession()
-        launch()
+        val activity = launch()
         waitFor("Hola, Ana")
         click("Perfil")
         waitFor("Tu información")
         type("Celular", "1199990000")
         type("Email", "ana@lorvator.example")
+        assertTrue("the DNI field is locked", nodes().none { it.config.getOrNull(SemanticsActions.SetText) != null && "DNI" in texts(it) })
         click("Guardar cambios")
         waitUntil("profile saved") { user.celular == "1199990000" }
         assertEquals("ana@lorvator.example", user.email)
         waitFor("Perfil actualizado correctamente.")
         assertTrue("stays on Profile", exists("Tu información"))
+
+        takePhoto(activity, "Cambiar foto")
+        click("Guardar cambios")
+        waitUntil("profile photo") { user.fotoPerfilUrl != null }
+        assertTrue(stub.uploads.keys.any { user.fotoPerfilUrl!!.endsWith(it) })
 
         type("Contraseña actual", "secreta")
         type("Nueva contraseña", "nueva123")

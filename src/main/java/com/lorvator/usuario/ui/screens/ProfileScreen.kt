@@ -40,7 +40,13 @@ fun ProfileScreen(
     val oldPassword = remember { mutableStateOf("") }
     val newPassword = remember { mutableStateOf("") }
 
-    val camera = rememberLauncherForActivityResult(ActivityResultContracts.TakePicturePreview()) { if (it != null) capturedPhoto.value = it }
+    // A new photo is an unsaved change, like an edited field.
+    val camera = rememberLauncherForActivityResult(ActivityResultContracts.TakePicturePreview()) { photo ->
+        if (photo != null) {
+            capturedPhoto.value = photo
+            profileSaveDone.value = false
+        }
+    }
     val profilePermissionLauncher = rememberLauncherForActivityResult(ActivityResultContracts.RequestPermission()) { granted ->
         if (granted) showProfileCamera.value = true
     }
