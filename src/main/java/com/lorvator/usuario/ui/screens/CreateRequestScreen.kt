@@ -16,7 +16,7 @@ import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.filled.Groups
 import androidx.compose.material.icons.filled.LocalShipping
-import androidx.compose.material.icons.filled.ReceiptLong
+import androidx.compose.material.icons.automirrored.filled.ReceiptLong
 import androidx.compose.material.icons.filled.Schedule
 import androidx.compose.material3.Card
 import androidx.compose.material3.CardDefaults
@@ -365,7 +365,7 @@ fun RoutePreviewCard() {
 
 // Pieces of the additional-data fields: the icons of its three inputs and the waiting-time note.
 internal object ComposableSingletonsScreens {
-    val lambda23: @Composable () -> Unit = { Icon(Icons.Filled.ReceiptLong, contentDescription = null) }
+    val lambda23: @Composable () -> Unit = { Icon(Icons.AutoMirrored.Filled.ReceiptLong, contentDescription = null) }
     val lambda24: @Composable ColumnScope.() -> Unit = {
         Text("El tiempo adicional de espera se acuerda con el transportista y puede tener un costo extra.", color = Color(0xFF92400E), fontSize = 13.sp, modifier = Modifier.padding(12.dp))
     }
