@@ -9,6 +9,7 @@ import androidx.compose.animation.core.tween
 import androidx.compose.foundation.Canvas
 import androidx.compose.foundation.Image
 import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
@@ -82,10 +83,12 @@ fun SearchingTransportistasScreen(
             item { Text("Ofertas recibidas: ${state.offers.size}", fontWeight = FontWeight.Bold) }
             items(state.offers, key = { it.id }) { offer -> OfferCard(offer, "Elegir esta oferta") { onViewOffer(offer) } }
             item {
-                PrimaryButton("Ver ofertas", onViewOffers)
-                SecondaryButton("Finalizar subasta", onFinishAuction, enabled = !state.loading)
-                SecondaryButton("Cancelar solicitud", onCancelAuction, enabled = !state.loading)
-                TextButton(onClick = onCancelRequest) { Text("Eliminar solicitud", color = DangerRed) }
+                Column(verticalArrangement = Arrangement.spacedBy(8.dp)) {
+                    PrimaryButton("Ver ofertas", onViewOffers)
+                    SecondaryButton("Finalizar subasta", onFinishAuction, enabled = !state.loading)
+                    SecondaryButton("Cancelar solicitud", onCancelAuction, enabled = !state.loading)
+                    TextButton(onClick = onCancelRequest) { Text("Eliminar solicitud", color = DangerRed) }
+                }
             }
         }
     }
