@@ -84,7 +84,6 @@ class AuctionTest : AppTest() {
         storedSession()
         val request = addRequest(914, "MATCH", "Cajas")
         stub.addOffer(914, offer(12000, "Fletes Sur")).estado = "SELECCIONADA"
-        request.estado = "MATCH"
         openFromMyRequests("SOL-00914")
         waitFor("Transportista elegido")
         waitFor("Fletes Sur")

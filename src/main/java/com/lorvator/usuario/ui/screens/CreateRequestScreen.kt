@@ -266,9 +266,11 @@ internal fun validateAndSubmit(
 }
 
 /**
- * The shipments the summary shows: the added ones, plus the one in the form when it is complete and
- * shows no error.
+ * The shipments the summary shows. The confirmation step is reached only through the shipments
+ * step's check, which adds a started shipment or stays, so the form's fields are empty here and
+ * the added list is the whole answer.
  */
+@Suppress("UNUSED_PARAMETER")
 internal fun previewShipments(
     shipmentItems: SnapshotStateList<ShipmentItem>,
     currentItem: MutableState<String>,
@@ -280,14 +282,7 @@ internal fun previewShipments(
     itemError: MutableState<String?>,
     dimensionsError: MutableState<String?>,
     photoError: MutableState<String?>
-): List<ShipmentItem> {
-    val complete = currentItem.value.isNotBlank() &&
-        listOf(currentLength, currentWidth, currentDepth, currentWeight).all { it.value.toDoubleOrNull() != null } &&
-        currentPhoto.value != null &&
-        listOf(itemError, dimensionsError, photoError).all { it.value == null }
-    if (!complete) return shipmentItems.toList()
-    return shipmentItems + ShipmentItem(currentItem.value.trim(), currentLength.value, currentWidth.value, currentDepth.value, currentWeight.value, currentPhoto.value)
-}
+): List<ShipmentItem> = shipmentItems.toList()
 
 // "Av. Siempre Viva", "742", "Rosario" gives "Av. Siempre Viva 742, Rosario".
 internal fun formatAddress(street: String, number: String, locality: String): String =
