@@ -34,6 +34,8 @@ internal class SearchingDestination(
             onCancelSearch = navController.onCancelSearch(),
             onCancelAuction = navController.onCancelAuction(uiStateDelegate, activity),
             onViewOffers = {
+                // Offers that arrived while Searching was open are loaded before Offers shows.
+                LoadSelectedOffers(uiStateDelegate, activity)()
                 navController.navigate(Routes.Offers.route, offersNavOptions)
             },
             onViewOffer = { offer ->

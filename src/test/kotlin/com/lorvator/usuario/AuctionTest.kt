@@ -51,6 +51,21 @@ class AuctionTest : AppTest() {
     }
 
     @Test
+    fun offersArrivingWhileSearchingShowAfterViewOffers() {
+        storedSession()
+        val request = addRequest(915, "ABIERTA", "Heladera")
+        openFromMyRequests("SOL-00915")
+        waitFor("Ofertas recibidas: 0")
+        val late = stub.addOffer(915, offer(15000, "Tardío"))
+        click("Ver ofertas")
+        waitFor("Elegir oferta")
+        click("Elegir oferta")
+        waitFor("Transportista elegido")
+        assertEquals("MATCH", request.estado)
+        assertEquals("SELECCIONADA", late.estado)
+    }
+
+    @Test
     fun cancellingWhileSearchingReachesTheBackend() {
         storedSession()
         val request = addRequest(912, "ABIERTA", "Mesa")
