@@ -16,6 +16,7 @@ import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getAllSemanticsNodes
 import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.text.AnnotatedString
+import androidx.lifecycle.viewModelScope
 import org.robolectric.RuntimeEnvironment
 import com.lorvator.stub.BackendStub
 import com.google.gson.JsonObject
@@ -24,6 +25,7 @@ import com.lorvator.stub.StubUser
 import com.lorvator.usuario.data.network.ApiClient
 import com.lorvator.usuario.data.session.SessionManager
 import com.lorvator.usuario.model.UserSession
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Before
@@ -99,6 +101,10 @@ abstract class AppTest {
 
     fun launch(): MainActivity = Robolectric.buildActivity(MainActivity::class.java).setup().also { launched = it }.get().also { idle() }
 
+    // Each view-model call runs in its own coroutine of viewModelScope; a test that changes the
+    // stand-in first lets the calls already sent end, so none of their answers lands after it.
+    private fun callsRunning() = launched?.get()?.viewModel?.viewModelScope?.coroutineContext?.get(Job)?.children?.any { it.isActive } == true
+
     // Ends the activity and lets its last frames run, so no frame stays scheduled into the next test.
     @After
     fun finishActivity() {
@@ -119,10 +125,14 @@ abstract class AppTest {
         val end = System.currentTimeMillis() + 15_000
         while (System.currentTimeMillis() < end) {
             idle()
-            if (condition()) {
+            if (!callsRunning() && condition()) {
                 // Lets a screen change finish (the navigation crossfade lasts 700 ms), so the
-                // screen left behind is gone before the next step.
+                // screen left behind is gone before the next step, and the calls it started end.
                 idle(45)
+                while (callsRunning()) {
+                    if (System.currentTimeMillis() > end) throw AssertionError("calls still running after $what")
+                    Thread.sleep(20); idle(1)
+                }
                 return
             }
             Thread.sleep(20)
