@@ -13,6 +13,7 @@ import java.time.LocalDate
 import java.time.LocalTime
 import java.time.format.DateTimeFormatter
 import java.util.Locale
+import kotlin.math.roundToInt
 import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.MultipartBody
 import okhttp3.RequestBody.Companion.asRequestBody
@@ -315,7 +316,7 @@ class LorvatorRepository(
 
         val decimal = value.replace(",", ".").toDoubleOrNull() ?: return null
         if (decimal < 0.0) return null
-        return decimal.toInt()
+        return (decimal * 60).roundToInt()
     }
 
     private fun Int.toHHMM(): String {
