@@ -8,12 +8,14 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.ViewModelStore
 import com.lorvator.usuario.data.network.ApiClient
 import com.lorvator.usuario.data.network.LorvatorRepository
+import com.lorvator.usuario.data.session.SessionManager
 import com.lorvator.usuario.model.RequestDraft
 import com.lorvator.usuario.model.RequestStatus
 import com.lorvator.usuario.model.ShipmentItem
 import com.lorvator.usuario.ui.screens.goNext
 import com.lorvator.usuario.ui.screens.validateAndSubmit
 import com.lorvator.usuario.viewmodel.MainViewModel
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -38,6 +40,21 @@ class RulesTest : AppTest() {
         assertEquals("Tuvimos un problema al procesar tu solicitud. Probá nuevamente en unos minutos.", friendly("java.sql.SQLException"))
         assertEquals("Ya existe un usuario con esos datos.", friendly("Username already taken"))
         assertEquals("Solicitud no encontrada", friendly("""{"message":"Solicitud no encontrada"}"""))
+        store.clear()
+    }
+
+    @Test
+    fun unauthorizedAnswerWithoutMessageForcesLogout() {
+        storedSession()
+        val store = ViewModelStore()
+        val viewModel = ViewModelProvider(store, ViewModelProvider.AndroidViewModelFactory(app))[MainViewModel::class.java]
+        waitUntil("session and profile loaded") { viewModel.uiState.value.profile != null }
+        val request = MainViewModel::class.java.getDeclaredMethod("request", Function1::class.java).apply { isAccessible = true }
+        // What ensureBody throws for a 401 whose body is empty.
+        val unauthorized: suspend () -> Unit = { throw IllegalStateException("Error 401 en la API.") }
+        request.invoke(viewModel, unauthorized)
+        waitUntil("forced logout") { viewModel.uiState.value.session == null }
+        assertNull(runBlocking { SessionManager(app).sessionFlow.first() })
         store.clear()
     }
 
@@ -79,6 +96,14 @@ class RulesTest : AppTest() {
         assertEquals(listOf("LORVATOR Sur", "LORVATOR Norte", "Barato", "Caro"), offers.map { it.companyName })
         assertEquals(8.0, offers.first().ratingAverage!!, 0.0)
         assertEquals(listOf(20, 20, 20, 20), offers.map { it.trips })
+    }
+
+    @Test
+    fun extraWaitingInPlainHoursIsSentAsMinutes() {
+        val repository = repository()
+        val draft = RequestDraft(itemDescription = "Caja", from = "A 1, B", to = "C 2, D", extraWaitingMinutes = "1,5")
+        runBlocking { repository.createRequest(draft).getOrThrow() }
+        assertEquals(90, stub.requests.single().body["tiempo_excedente_minutos"].asInt)
     }
 
     /** Every holder of the wizard, filled as a user would leave each step. */

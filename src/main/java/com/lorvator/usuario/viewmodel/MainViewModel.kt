@@ -407,10 +407,10 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
             try {
                 block()
             } catch (exception: Exception) {
-                // The check runs on the mapped text, not the raw exception message, so it only
-                // sees markers that friendlyErrorMessage leaves in place.
+                // The check runs on the raw exception message, since the mapped text drops markers
+                // such as "401".
                 val friendlyMessage = friendlyErrorMessage(exception.message)
-                if (isSecurityLogoutMessage(friendlyMessage)) {
+                if (isSecurityLogoutMessage(exception.message.orEmpty())) {
                     forceLogoutBySecurity(friendlyMessage)
                 } else {
                     _uiState.value = _uiState.value.copy(error = friendlyMessage)
