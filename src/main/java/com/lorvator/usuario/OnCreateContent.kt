@@ -11,6 +11,9 @@ import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.saveable.rememberSaveable
+import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
@@ -32,11 +35,17 @@ fun OnCreateContent(activity: MainActivity) {
     val uiState by uiStateDelegate
     val navController = rememberNavController()
 
+    // Whether the last routing was for a signed-in user; saved, so a recreated activity keeps the
+    // restored screen.
+    var routedSignedIn by rememberSaveable { mutableStateOf<Boolean?>(null) }
+
     // Once booting finishes, route to login or home depending on the session.
     LaunchedEffect(uiState.bootReady, uiState.session == null) {
         // The effect reruns whenever bootReady changes or a session appears or goes, not when the
-        // session's fields change (a profile save); until boot is ready the splash stays.
-        if (!uiState.bootReady) return@LaunchedEffect
+        // session's fields change (a profile save); until boot is ready the splash stays. It routes
+        // only when that state differs from the last one routed.
+        if (!uiState.bootReady || routedSignedIn == (uiState.session != null)) return@LaunchedEffect
+        routedSignedIn = uiState.session != null
         // popUpTo(0) clears the whole back stack, so Back from Login or Home never returns to the
         // splash.
         navController.navigate(if (uiState.session == null) Routes.Login.route else Routes.Home.route) { popUpTo(0) }

@@ -101,6 +101,15 @@ abstract class AppTest {
 
     fun launch(): MainActivity = Robolectric.buildActivity(MainActivity::class.java).setup().also { launched = it }.get().also { idle() }
 
+    /** Recreates the activity as a rotation does, keeping its saved state and view model. */
+    fun recreate() {
+        // The new window attaches on a frame, which a paused choreographer would hold back.
+        ShadowChoreographer.setPaused(false)
+        launched!!.recreate()
+        ShadowChoreographer.setPaused(true)
+        idle()
+    }
+
     // Each view-model call runs in its own coroutine of viewModelScope; a test that changes the
     // stand-in first lets the calls already sent end, so none of their answers lands after it.
     private fun callsRunning() = launched?.get()?.viewModel?.viewModelScope?.coroutineContext?.get(Job)?.children?.any { it.isActive } == true

@@ -63,6 +63,18 @@ class StartTest : AppTest() {
     }
 
     @Test
+    fun recreatingTheActivityKeepsTheOpenScreen() {
+        storedSession()
+        launch()
+        waitFor("Hola, Ana")
+        click("Solicitudes")
+        waitFor("Mis solicitudes")
+        recreate()
+        waitFor("Mis solicitudes")
+        assertFalse(exists("Hola, Ana"))
+    }
+
+    @Test
     fun rejectedTokenLogsOutToLoginWithTheMessage() {
         storedSession()
         stub.tokens.clear()
