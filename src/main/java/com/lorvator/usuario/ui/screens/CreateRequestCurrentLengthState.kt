@@ -2,12 +2,10 @@ package com.lorvator.usuario.ui.screens
 
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.mutableStateOf
-import kotlin.jvm.functions.Function0
-import kotlin.jvm.internal.Lambda
 
 /**
  * Length is held as text starting empty; each call yields a separate state.
  */
-internal object CreateRequestCurrentLengthState : Lambda<MutableState<String>>(0), Function0<MutableState<String>> {
+internal object CreateRequestCurrentLengthState : () -> MutableState<String> {
     override fun invoke(): MutableState<String> = mutableStateOf("")
 }

@@ -1,11 +1,9 @@
 package com.lorvator.usuario.ui.screens
 
-import kotlin.jvm.internal.Lambda
-
 internal class HomeScreenRouteHandler(
     private val onOpenRequests: () -> Unit,
     private val onProfile: () -> Unit
-) : Lambda<Unit>(1), Function1<String, Unit> {
+) : (String) -> Unit {
     override fun invoke(route: String) {
         // Any route other than "requests" or "profile" runs no callback and raises no error.
         when (route) {
