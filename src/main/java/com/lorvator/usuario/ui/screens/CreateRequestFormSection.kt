@@ -202,12 +202,12 @@ internal class CreateRequestFormSection(
             label = "¿Necesitás factura?",
             options = listOf("No", "Sí"),
             onValueChange = { invoiceOption.value = it },
-            leadingIcon = ComposableSingletonsScreens.lambda23
+            leadingIcon = AdditionalDataContent.invoiceIcon
         )
         Card(
             shape = RoundedCornerShape(18.dp),
             colors = CardDefaults.cardColors(containerColor = Color(0xFFFFF4E5)),
-            content = ComposableSingletonsScreens.lambda24
+            content = AdditionalDataContent.waitingTimeNote
         )
         MaskedTextField(
             value = extraWaitingMinutes.value,
@@ -218,7 +218,7 @@ internal class CreateRequestFormSection(
             },
             label = "Tiempo adicional de espera (HH:MM)",
             mask = ::formatDurationInput,
-            leadingIcon = ComposableSingletonsScreens.lambda25,
+            leadingIcon = AdditionalDataContent.waitingTimeIcon,
             keyboardType = KeyboardType.Number
         )
         InlineFieldError(message = extraWaitingError.value)
@@ -229,7 +229,7 @@ internal class CreateRequestFormSection(
             label = "Modalidad de servicio",
             options = listOf("Solo Chofer", "Con Ayudante"),
             onValueChange = { notes.value = it },
-            leadingIcon = ComposableSingletonsScreens.lambda26
+            leadingIcon = AdditionalDataContent.serviceModeIcon
         )
     }
 }

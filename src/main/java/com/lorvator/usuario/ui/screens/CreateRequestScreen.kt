@@ -359,11 +359,11 @@ fun RoutePreviewCard() {
 }
 
 // Pieces of the additional-data fields: the icons of its three inputs and the waiting-time note.
-internal object ComposableSingletonsScreens {
-    val lambda23: @Composable () -> Unit = { Icon(Icons.AutoMirrored.Filled.ReceiptLong, contentDescription = null) }
-    val lambda24: @Composable ColumnScope.() -> Unit = {
+internal object AdditionalDataContent {
+    val invoiceIcon: @Composable () -> Unit = { Icon(Icons.AutoMirrored.Filled.ReceiptLong, contentDescription = null) }
+    val waitingTimeNote: @Composable ColumnScope.() -> Unit = {
         Text("El tiempo adicional de espera se acuerda con el transportista y puede tener un costo extra.", color = Color(0xFF92400E), fontSize = 13.sp, modifier = Modifier.padding(12.dp))
     }
-    val lambda25: @Composable () -> Unit = { Icon(Icons.Filled.Schedule, contentDescription = null) }
-    val lambda26: @Composable () -> Unit = { Icon(Icons.Filled.Groups, contentDescription = null) }
+    val waitingTimeIcon: @Composable () -> Unit = { Icon(Icons.Filled.Schedule, contentDescription = null) }
+    val serviceModeIcon: @Composable () -> Unit = { Icon(Icons.Filled.Groups, contentDescription = null) }
 }
