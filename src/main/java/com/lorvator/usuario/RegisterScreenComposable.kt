@@ -22,9 +22,9 @@ internal class RegisterScreenComposable(
         // recomposes when MainUiState changes.
         RegisterScreen(
             state = uiState.value,
-            onBack = RegisterScreenCallback1(navController),
-            onRegister = RegisterScreenCallback2(activity, navController),
-            onDismissMessage = RegisterScreenCallback3(activity)
+            onBack = RegisterBackAction(navController),
+            onRegister = RegisterSubmitAction(activity, navController),
+            onDismissMessage = RegisterDismissMessageAction(activity)
         )
     }
 }

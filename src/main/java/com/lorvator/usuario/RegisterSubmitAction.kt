@@ -5,7 +5,7 @@ import androidx.navigation.NavHostController
 
 import com.lorvator.usuario.navigation.Routes
 
-class RegisterScreenCallback2(
+class RegisterSubmitAction(
     private val activity: MainActivity,
     private val navController: NavHostController,
 ) : (String, String, String, String, String, Bitmap?) -> Unit {

@@ -2,7 +2,7 @@ package com.lorvator.usuario
 
 import androidx.navigation.NavHostController
 
-class RegisterScreenCallback1(private val navController: NavHostController) : () -> Unit {
+class RegisterBackAction(private val navController: NavHostController) : () -> Unit {
     /**
      * Back from Register returns to Login.
      */

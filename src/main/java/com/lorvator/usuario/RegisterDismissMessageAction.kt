@@ -1,5 +1,5 @@
 package com.lorvator.usuario
 
-class RegisterScreenCallback3(private val activity: MainActivity) : () -> Unit {
+class RegisterDismissMessageAction(private val activity: MainActivity) : () -> Unit {
     override fun invoke() = activity.viewModel.clearMessage()
 }
