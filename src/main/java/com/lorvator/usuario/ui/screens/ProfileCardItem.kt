@@ -63,7 +63,7 @@ internal class ProfileCardItem(
 }
 
 // Lazy list item showing the editable profile card
-internal class ProfileCardItemLambda(
+internal class ProfileInfoCardItem(
     private val profileSaveDone: MutableState<Boolean>,
     private val uiState: MainUiState,
     private val onSaveProfile: (String, String, String, String, String, String, Bitmap?) -> Unit,

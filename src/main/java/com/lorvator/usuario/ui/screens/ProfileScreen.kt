@@ -67,7 +67,7 @@ fun ProfileScreen(
             item { Text("Cargando tu perfil...") }
         } else {
             item { with(ProfileCardItem(profile, capturedPhoto, nombre, apellido, usuario, context, profilePermissionLauncher, showProfileCamera)) { Content() } }
-            item { ProfileCardItemLambda(profileSaveDone, state, onSaveProfile, nombre, apellido, usuario, dni, celular, email, capturedPhoto)(this) }
+            item { ProfileInfoCardItem(profileSaveDone, state, onSaveProfile, nombre, apellido, usuario, dni, celular, email, capturedPhoto)(this) }
         }
         item {
             FormSectionCard("Cambiar contraseña") {
