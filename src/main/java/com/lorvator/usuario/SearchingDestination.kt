@@ -71,7 +71,7 @@ internal class SearchingDestination(
                 navController.navigate(Routes.Profile.route)
             },
             onNavigateHome = navController.onNavigateHome(),
-            onNavigateSettings = navController.onNavigateSettings()
+            onNavigateMyRequests = navController.onNavigateMyRequests()
         )
     }
 }
@@ -86,5 +86,5 @@ private val offersNavOptions: (NavOptionsBuilder) -> Unit = SearchingNavOptions(
 
 private fun NavHostController.onNavigateHome(): () -> Unit = NavigateHome(this)
 
-// The bottom bar's third slot opens My requests, as on Home.
-private fun NavHostController.onNavigateSettings(): () -> Unit = NavigateMyRequests(this)
+// The bottom bar's requests slot opens My requests, as on Home.
+private fun NavHostController.onNavigateMyRequests(): () -> Unit = NavigateMyRequests(this)

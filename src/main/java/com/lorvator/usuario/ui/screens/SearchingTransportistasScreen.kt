@@ -55,7 +55,7 @@ fun SearchingTransportistasScreen(
     onCancelRequest: () -> Unit,
     onOpenProfile: () -> Unit,
     onNavigateHome: () -> Unit,
-    onNavigateSettings: () -> Unit
+    onNavigateMyRequests: () -> Unit
 ) {
     // Keeps the request's search timer; an existing start time is kept.
     LaunchedEffect(state.selectedRequest?.id) { state.selectedRequest?.let { onTransportistaSelected(it.id) } }
@@ -72,7 +72,7 @@ fun SearchingTransportistasScreen(
         label = "truck"
     )
     Scaffold(bottomBar = {
-        BottomNavBar("requests") { when (it) { "home" -> onNavigateHome(); "requests" -> onNavigateSettings(); else -> onOpenProfile() } }
+        BottomNavBar("requests") { when (it) { "home" -> onNavigateHome(); "requests" -> onNavigateMyRequests(); else -> onOpenProfile() } }
     }) { padding ->
         LazyColumn(Modifier.fillMaxSize().padding(padding).padding(horizontal = 20.dp), verticalArrangement = Arrangement.spacedBy(12.dp)) {
             item { with(SearchingTransportistasItem(onCancelSearch, state, remainingText)) { invoke() } }
