@@ -18,11 +18,9 @@ internal class CreateRequestItem(
 
     @Composable
     override fun invoke(item: LazyItemScope) {
-        val shape = RoundedCornerShape(26.dp)
-        val colors = CardDefaults.cardColors(containerColor = Color.White)
         Card(
-            shape = shape,
-            colors = colors,
+            shape = RoundedCornerShape(26.dp),
+            colors = CardDefaults.cardColors(containerColor = Color.White),
             elevation = CardDefaults.cardElevation(defaultElevation = 4.dp),
             content = CreateCardContent(onCreateRequest),
         )

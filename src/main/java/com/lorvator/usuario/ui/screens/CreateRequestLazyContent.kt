@@ -57,10 +57,9 @@ internal class CreateRequestLazyContent(
     // The header is always emitted first. After it comes a single item for the current step. Step
     // values other than 0 to 3 leave only the header.
     override fun invoke(listScope: LazyListScope) {
-        val safeListScope = listScope
-        safeListScope.item { with(CreateRequestScreenContent(onBack, uiState, onDismissMessage, stepState)) { Content() } }
+        listScope.item { with(CreateRequestScreenContent(onBack, uiState, onDismissMessage, stepState)) { Content() } }
         when (stepState.value) {
-            0 -> safeListScope.item {
+            0 -> listScope.item {
                 // These arguments are positional and most share the type MutableState<String>. The
                 // order must follow this function's own parameter list, because a swapped pair
                 // still compiles and silently binds the wrong field.
@@ -97,7 +96,7 @@ internal class CreateRequestLazyContent(
                 )) { invoke() }
             }
 
-            1 -> safeListScope.item {
+            1 -> listScope.item {
                 // The argument order here differs from the vehicle step (shipmentItems comes
                 // first, and the error holders are ordered differently). Match this function's
                 // signature, not the neighbouring calls.
@@ -134,7 +133,7 @@ internal class CreateRequestLazyContent(
                 )(this)
             }
 
-            2 -> safeListScope.item {
+            2 -> listScope.item {
                 // This call uses its own order again: the address and date error holders come
                 // before the vehicle error and the shipment list.
                 CreateRequestRouteStep(
@@ -171,7 +170,7 @@ internal class CreateRequestLazyContent(
             }
 
             // Confirmation step: summary, additional data and publishing
-            3 -> safeListScope.item {
+            3 -> listScope.item {
                 Text(
                     text = "Confirmá tu solicitud",
                     style = MaterialTheme.typography.headlineMedium,
