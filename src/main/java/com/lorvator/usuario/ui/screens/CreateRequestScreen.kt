@@ -73,14 +73,24 @@ fun CreateRequestScreen(
     val notes = remember { CreateRequestNotesState() }
     val shipmentItems = remember { mutableStateListOf<ShipmentItem>() }
     val currentPhoto = remember { mutableStateOf<Bitmap?>(null) }
-    val errors = remember { List(10) { mutableStateOf<String?>(null) } }
+    val vehicleError = remember { mutableStateOf<String?>(null) }
+    val itemError = remember { mutableStateOf<String?>(null) }
+    val dimensionsError = remember { mutableStateOf<String?>(null) }
+    val photoError = remember { mutableStateOf<String?>(null) }
+    val shipmentListError = remember { mutableStateOf<String?>(null) }
+    val originError = remember { mutableStateOf<String?>(null) }
+    val destinationError = remember { mutableStateOf<String?>(null) }
+    val dateError = remember { mutableStateOf<String?>(null) }
+    val timeError = remember { mutableStateOf<String?>(null) }
+    val extraWaitingError = remember { mutableStateOf<String?>(null) }
     LazyColumn(
         Modifier.fillMaxSize().background(GrayBackground).padding(horizontal = 20.dp),
         verticalArrangement = Arrangement.spacedBy(12.dp),
         content = CreateRequestLazyContent(
             onBack, state, onDismissMessage, step, vehicle, currentItem, currentLength, currentWidth, currentDepth, currentWeight,
             fromStreet, fromNumber, fromLocality, toStreet, toNumber, toLocality, date, time, extraWaitingMinutes,
-            errors[0], shipmentItems, currentPhoto, errors[1], errors[2], errors[3], errors[4], errors[5], errors[6], errors[7], errors[8], errors[9],
+            vehicleError, shipmentItems, currentPhoto, itemError, dimensionsError, photoError, shipmentListError,
+            originError, destinationError, dateError, timeError, extraWaitingError,
             onSubmit, invoiceOption, notes
         )
     )
