@@ -33,7 +33,7 @@ class LorvatorRepository(
             api.checkVersion(
                 app = "USUARIO",
                 plataforma = "ANDROID",
-                versionCode = 2
+                versionCode = BuildConfig.VERSION_CODE
             ).ensureBody()
         }
     }

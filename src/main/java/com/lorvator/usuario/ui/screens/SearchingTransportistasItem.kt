@@ -23,6 +23,8 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 
+import com.lorvator.usuario.ui.theme.BrandOrange
+import com.lorvator.usuario.ui.theme.SoftOrange
 import com.lorvator.usuario.viewmodel.MainUiState
 
 /**
@@ -62,11 +64,11 @@ internal class SearchingTransportistasItem(
                 Box(
                     modifier = Modifier
                         .size(28.dp)
-                        .border(1.5.dp, Color(0xFFFF5A1F), CircleShape), contentAlignment = Alignment.Center
+                        .border(1.5.dp, BrandOrange, CircleShape), contentAlignment = Alignment.Center
                 ) {
                     Text(
                         text = "i",
-                        color = Color(0xFFFF5A1F),
+                        color = BrandOrange,
                         fontWeight = FontWeight.Bold
                     )
                 }
@@ -81,14 +83,14 @@ internal class SearchingTransportistasItem(
             // the badge stays fully rounded whatever the text length.
             Box(
                 modifier = Modifier
-                    .background(Color(0xFFFFEFE7), RoundedCornerShape(999.dp))
+                    .background(SoftOrange, RoundedCornerShape(999.dp))
                     .padding(horizontal = 10.dp, vertical = 7.dp), contentAlignment = Alignment.TopStart
             ) {
                 // remainingText is shown as given, so any formatting comes from the caller; an
                 // empty value leaves only the label.
                 Text(
                     text = "Tiempo restante $remainingText",
-                    color = Color(0xFFFF5A1F),
+                    color = BrandOrange,
                     fontSize = 13.sp,
                     fontWeight = FontWeight.Bold
                 )

@@ -30,6 +30,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.lorvator.usuario.ui.theme.BrandOrange
 import com.lorvator.usuario.ui.theme.GrayBorder
+import com.lorvator.usuario.ui.theme.GrayText
 
 /**
  * Needs the BoxWithConstraints receiver to read maxWidth, so callers must invoke this inside
@@ -81,7 +82,7 @@ private fun BoxWithConstraintsScope.VehicleChoiceCardContent(
                     )
                     Text(
                         text = subtitle,
-                        color = Color(0xFF6B7280),
+                        color = GrayText,
                         fontSize = 13.sp,
                         lineHeight = 17.sp,
                     )
@@ -122,7 +123,7 @@ private fun BoxWithConstraintsScope.VehicleChoiceCardContent(
                 )
                 Text(
                     text = subtitle,
-                    color = Color(0xFF6B7280),
+                    color = GrayText,
                     fontSize = 13.sp,
                     lineHeight = 17.sp,
                 )
