@@ -6,8 +6,8 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.drawscope.DrawScope
 import androidx.compose.ui.graphics.drawscope.Stroke
 import androidx.compose.ui.unit.dp
-import com.lorvator.usuario.ui.theme.BrandOrange as brandOrange
-import com.lorvator.usuario.ui.theme.BrandYellow as brandYellow
+import com.lorvator.usuario.ui.theme.BrandOrange
+import com.lorvator.usuario.ui.theme.BrandYellow
 
 /**
  * Reading progress.value inside this draw callback means changes in progress only redraw the
@@ -24,7 +24,7 @@ class AnimatedTruckSearchIndicatorCanvas(
                 val right = size.width - 18.dp.toPx()
                 val y = size.height * 0.82f
                 drawLine(
-                    color = brandOrange,
+                    color = BrandOrange,
                     start = Offset(left, y),
                     end = Offset(right, y),
                     strokeWidth = 3.dp.toPx()
@@ -32,15 +32,15 @@ class AnimatedTruckSearchIndicatorCanvas(
                 // Each circle gets a white fill, then a coloured ring, so the track line does not
                 // show through.
                 drawCircle(Color.White, radius = 6.dp.toPx(), center = Offset(left, y))
-                drawCircle(brandOrange, radius = 6.dp.toPx(), center = Offset(left, y), style = Stroke(2.dp.toPx()))
+                drawCircle(BrandOrange, radius = 6.dp.toPx(), center = Offset(left, y), style = Stroke(2.dp.toPx()))
                 drawCircle(Color.White, radius = 6.dp.toPx(), center = Offset(right, y))
-                drawCircle(brandYellow, radius = 6.dp.toPx(), center = Offset(right, y), style = Stroke(2.dp.toPx()))
+                drawCircle(BrandYellow, radius = 6.dp.toPx(), center = Offset(right, y), style = Stroke(2.dp.toPx()))
                 // Moving marker travels from origin to destination as progress goes from 0 to 1
                 val truckX = left + (right - left) * progress.value
                 // The marker is drawn last so it sits over the line and endpoints. At progress 0.5
                 // it lands at 150.
                 drawCircle(Color.White, radius = 8.dp.toPx(), center = Offset(truckX, y))
-                drawCircle(brandOrange, radius = 8.dp.toPx(), center = Offset(truckX, y), style = Stroke(2.dp.toPx()))
+                drawCircle(BrandOrange, radius = 8.dp.toPx(), center = Offset(truckX, y), style = Stroke(2.dp.toPx()))
         }
     }
 }

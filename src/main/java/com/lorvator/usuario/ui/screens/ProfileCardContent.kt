@@ -34,7 +34,7 @@ import androidx.core.content.ContextCompat
 import coil.compose.AsyncImage
 
 import com.lorvator.usuario.model.UserProfile
-import com.lorvator.usuario.ui.theme.GrayBorder as grayBorder
+import com.lorvator.usuario.ui.theme.GrayBorder
 
 /**
  * All state belongs to the caller. This only reads it, except for opening the camera.
@@ -68,7 +68,7 @@ internal fun ColumnScope.ProfileCardContent(
                 modifier = Modifier
                     .size(108.dp)
                     .clip(CircleShape)
-                    .border(1.dp, grayBorder, CircleShape),
+                    .border(1.dp, GrayBorder, CircleShape),
                 contentScale = ContentScale.Crop
             )
         } else if (!fotoUrl.isNullOrBlank()) {
@@ -79,7 +79,7 @@ internal fun ColumnScope.ProfileCardContent(
                 modifier = Modifier
                     .size(108.dp)
                     .clip(CircleShape)
-                    .border(1.dp, grayBorder, CircleShape),
+                    .border(1.dp, GrayBorder, CircleShape),
                 contentScale = ContentScale.Crop
             )
         } else {
@@ -89,7 +89,7 @@ internal fun ColumnScope.ProfileCardContent(
                     .size(108.dp)
                     .clip(CircleShape)
                     .background(Color(0xFFF4F4F4))
-                    .border(1.dp, grayBorder, CircleShape),
+                    .border(1.dp, GrayBorder, CircleShape),
                 contentAlignment = Alignment.Center
             ) {
                 // Uses the first character of each untrimmed field, so a leading space can count

@@ -25,7 +25,7 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 
-import com.lorvator.usuario.ui.theme.BrandOrange as brandOrange
+import com.lorvator.usuario.ui.theme.BrandOrange
 import com.lorvator.usuario.viewmodel.MainUiState
 
 /**
@@ -59,7 +59,7 @@ internal class RequestsCardContent(
                     imageVector = Icons.Default.DateRange,
                     contentDescription = null,
                     modifier = Modifier.size(28.dp),
-                    tint = brandOrange,
+                    tint = BrandOrange,
                 )
             }
 
